@@ -1,0 +1,67 @@
+package com.app.lib.c.stub;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.app.lib.client.core.ContainerCore;
+import com.app.lib.helper.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class CameraActivity extends Activity {
+    private Uri outputUri;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            // Copy the captured temp photo into the output uri the caller asked for
+            if (resultCode == RESULT_OK && outputUri != null) {
+                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(outputUri, "w");
+                FileOutputStream outputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                FileUtils.copyToStream(new File(ContainerCore.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg"), outputStream);
+            }
+        } catch (Throwable e) {
+        }
+        setResult(-1);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(null);
+
+        Intent intent = getIntent();
+        String filePathAssistant = intent.getStringExtra("extra_file_path_assistant");
+        String filePathTarget = intent.getStringExtra("extra_file_path_target");
+        if (TextUtils.isEmpty(filePathAssistant) && TextUtils.isEmpty(filePathTarget)) {
+            outputUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File file = new File(ContainerCore.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg");
+            intent2.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
+            startActivityForResult(intent2, 1000);
+        } else {
+            if (!TextUtils.isEmpty(filePathAssistant) && !TextUtils.isEmpty(filePathTarget)) {
+                try {
+                    FileUtils.copyFile(new File(filePathAssistant), new File(filePathTarget));
+                } catch (Throwable e) {
+                }
+            }
+            Bitmap compressBitmap = BitmapFactory.decodeFile(filePathAssistant);
+            Intent intent3 = new Intent();
+            intent3.putExtra("data", compressBitmap);
+            setResult(-1);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.tordabex.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.privacy.vault.R;
+
+public class DeviceClearFinishActivity extends AppCompatActivity {
+    //清理结束
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, DeviceClearFinishActivity.class));
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // 屏蔽返回键
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.TransparentTheme);
+        setContentView(R.layout.device_clear_finish_activity);
+        new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                finish();
+                return false;
+            }
+        }).sendEmptyMessageDelayed(0, 2000);
+    }
+}
