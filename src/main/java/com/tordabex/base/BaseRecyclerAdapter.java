@@ -38,6 +38,14 @@ public abstract class BaseRecyclerAdapter<B extends Serializable, H extends Recy
         notifyDataSetChanged();
     }
 
+    public List<B> getData() {
+        return items;
+    }
+
+    public void setNewData(List<B> data) {
+        replaceItems(data);
+    }
+
     protected abstract H createViewHolder(View itemView, int itemType);
 
     protected abstract int getLayoutRes(int itemType);

@@ -131,4 +131,8 @@ public class HttpHelper {
                 .d(callback);
     }
 
+    public static void request(String url, String data, JsonResponseCallback callback) {
+        getWithTokenAndPackage(url, data, callback);
+    }
+
 }

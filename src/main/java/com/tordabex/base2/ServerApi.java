@@ -23,7 +23,7 @@ public class ServerApi {
                 if (ObjectUtils.isNotEmpty(response.getData())) {
                     AppSettings.saveConfig((ConfigBean) a.f(response.getData(), ConfigBean.class));
                     if (!TextUtils.isEmpty(AppSettings.getConfig().getWechatId())) {
-                        AppIdHolder.appId = AppSettings.getConfig().getWechatId();
+                        AppIdHolder.APP_ID = AppSettings.getConfig().getWechatId();
                     }
                     callback.onDone();
                 }

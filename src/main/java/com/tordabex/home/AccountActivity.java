@@ -87,6 +87,7 @@ public class AccountActivity extends BaseActivity {
             if (VipStatus.getVipLevel() != 1 && configBean.isVipDisVisible()){
                 buyVipDialog.setButtonVisible(false);
             }
+            buyVipDialog.y();
         }
     }
 

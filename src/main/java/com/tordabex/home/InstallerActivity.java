@@ -20,13 +20,13 @@ import com.app.lib.client.core.AppCore;
 import com.app.lib.helper.utils.FileUtils;
 import com.app.lib.helper.utils.TextCodec;
 import com.app.remote.InstalledAppInfo;
-import com.tordabex.common.utils.DimenUtils;
+import com.tordabex.common.util.DimenUtils;
 import com.tordabex.home.ad.PrefsHelper;
-import com.tordabex.home.dialog.InstallDoneDialog;
+import com.tordabex.home.dialog.InstallSuccessDialog;
 import com.tordabex.home.models.AppInfoLite;
 import com.tordabex.home.models.InstallState;
 import com.tordabex.installer.AppInstaller;
-import com.tordabex.util.ActivityCollector;
+import com.tordabex.util.ActivityStack;
 import com.privacy.vault.R;
 
 import java.io.File;
@@ -80,8 +80,8 @@ public class InstallerActivity extends AppCompatActivity {
                         if (pendingCount <= 0) {
                             pendingCount = 0;
                             if(!PrefsHelper.readBoolean(InstallerActivity.this, "key_dnad")){
-                                InstallDoneDialog adDialog = new InstallDoneDialog(InstallerActivity.this);
-                                adDialog.setListener(new InstallDialogListener(this));
+                                InstallSuccessDialog adDialog = new InstallSuccessDialog(InstallerActivity.this);
+                                adDialog.setListener(new InstallDialogListener(InstallerActivity.this));
                                 adDialog.show();
                             }else {
                                 finish();
@@ -324,7 +324,7 @@ public class InstallerActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityCollector.add(this);
+        ActivityStack.addActivity(this);
 
         setContentView(R.layout.activity_install);
         installerText = findViewById(R.id.installer_text);
@@ -343,7 +343,7 @@ public class InstallerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ActivityCollector.remove(this);
+        ActivityStack.removeActivity(this);
     }
 
     @Override

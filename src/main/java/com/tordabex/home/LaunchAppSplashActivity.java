@@ -21,7 +21,7 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 是否跳过广告
      **/
     @Override
-    protected boolean isSkipEnabled() {
+    protected boolean isAdSkippable() {
         return true;
     }
 
@@ -29,7 +29,7 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 是否允许广告轮询
      **/
     @Override
-    protected boolean isFallbackAllowed() {
+    protected boolean isAdEnabled() {
         return true;
     }
 
@@ -38,7 +38,7 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 上报广告类型
      **/
     @Override
-    protected String getAdSlotId() {
+    protected String getAdPositionCode() {
         return "3002";
     }
 
@@ -46,9 +46,9 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 配置广告描述文案
      **/
     @Override
-    protected String getAdDescription() {
+    protected String getAdSourceTitle() {
         // Types other than 1, 2 or 3 leave the description null.
-        int adtype = AdTypeManager.getInstance().getAdType(isFallbackAllowed());
+        int adtype = AdTypeManager.getInstance().getAdType(isAdEnabled());
         String des = null;
         switch (adtype) {
             case 1:
@@ -68,7 +68,7 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 决定是否展示广告
      **/
     @Override
-    protected boolean shouldShowAd() {
+    protected boolean shouldRetryAd() {
         // The counter only grows. The first three calls allow an ad and every later call returns
         // false.
         retryCount++;
@@ -85,7 +85,7 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 页面名称
      **/
     @Override
-    protected String getPageName() {
+    protected String getAdTypeName() {
         return "启动应用闪屏";
     }
 
@@ -93,14 +93,14 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 广告触发失败
      **/
     @Override
-    protected void onAdFailed() {
+    protected void onAdLoadFailed() {
         EventReporter.reportEvent("3002006", "启动应用闪屏展示失败", "");
         // The toast appears only once the limit has been passed. Earlier failures retry silently.
         if (retryCount > 3)
             ToastUtils.showShortRes(R.string.toast_ad_load_error_later_try);
 
         //更新失败ID
-        AdTypeManager.getInstance().updateAdType(isFallbackAllowed());
+        AdTypeManager.getInstance().updateAdType(isAdEnabled());
 
         //再次尝试加载广告
         loadAd();
@@ -111,7 +111,7 @@ public class LaunchAppSplashActivity extends AdSplashBaseActivity {
      * 结束时回传结果
      **/
     @Override
-    protected void finishWithResult() {
+    protected void onAdClosed() {
         Intent in = new Intent();
         // Sends back the "ldk" value received at start, or 0 if none was passed.
         in.putExtra("ldk", returnFlag);

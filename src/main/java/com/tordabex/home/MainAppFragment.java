@@ -151,6 +151,10 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
         }
     }
 
+    private void updatePage() {
+        reloadApps();
+    }
+
     /**
      * Rebuilds the whole grid on every resume. For each of the four fixed package names that is
      * not already cloned, it adds a grayscale placeholder.
@@ -583,7 +587,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
 
             @Override
             public void onReverse() {
-                ReversePassWordActivity.start(MainAppFragment.this);
+                ReversePassWordActivity.startForResult(MainAppFragment.this);
             }
         });
         eb.showDialog();

@@ -1,6 +1,6 @@
 package com.tordabex.home.bean;
 
-public class CalculatorTypeItem {
+public class CalculatorTypeItem implements java.io.Serializable {
 
 
     public CalculatorTypeItem(int iconId) {

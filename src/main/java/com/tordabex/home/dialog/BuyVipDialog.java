@@ -3,6 +3,7 @@ package com.tordabex.home.dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ public class BuyVipDialog extends e_2 {
     private Handler handler;
     private BuyVipListener listener;
     private long endTime;
+    private boolean buttonVisible = true;
 
     /**
      * endTime is in epoch seconds, since it is compared with currentTimeMillis() / 1000.
@@ -40,6 +42,8 @@ public class BuyVipDialog extends e_2 {
         timer.cancel();
     }
 
+    public void setButtonVisible(boolean visible) { buttonVisible = visible; }
+
     public void setListener(BuyVipListener listener) {
         this.listener = listener;
     }
@@ -53,6 +57,7 @@ public class BuyVipDialog extends e_2 {
         TextView hourView = (TextView) k(R.id.hour_view);
         TextView minView = (TextView) k(R.id.min_view);
         TextView secView = (TextView) k(R.id.sec_view);
+        buyBtn.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
         // Recomputed each time w() runs. For example, endTime 3725 seconds ahead shows 1 : 2 : 5.
         remainingSeconds = endTime - System.currentTimeMillis() / 1000;
 

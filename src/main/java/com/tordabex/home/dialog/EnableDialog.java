@@ -16,6 +16,8 @@ public class EnableDialog extends e_2 {
         N(R.layout.enable_dialog_layout);
     }
 
+    public void showDialog() { y(); }
+
     public void setListener(EnableListener listener) {
         this.listener = listener;
     }

@@ -1,0 +1,6 @@
+package com.tordabex.bean;
+
+import java.io.Serializable;
+
+public class DrawMessageBean implements Serializable {
+}

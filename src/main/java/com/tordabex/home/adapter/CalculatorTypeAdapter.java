@@ -1,0 +1,51 @@
+package com.tordabex.home.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordabex.base.BaseRecyclerAdapter;
+import com.tordabex.home.bean.CalculatorTypeItem;
+
+/**
+ * Icon grid of ChangeIconActivity: each cell shows one launcher icon and is highlighted while selected.
+ */
+public class CalculatorTypeAdapter extends BaseRecyclerAdapter<CalculatorTypeItem, RecyclerView.ViewHolder> {
+    private final int layoutRes;
+    private OnTypeClickListener typeClickListener;
+
+    public interface OnTypeClickListener {
+        void onTypeClick(int position);
+    }
+
+    public CalculatorTypeAdapter(int layoutRes) {
+        this.layoutRes = layoutRes;
+    }
+
+    public void setOnTypeClickListener(OnTypeClickListener listener) {
+        this.typeClickListener = listener;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(View itemView, int itemType) {
+        return new RecyclerView.ViewHolder(itemView) {
+        };
+    }
+
+    @Override
+    protected int getLayoutRes(int itemType) {
+        return layoutRes;
+    }
+
+    @Override
+    protected void bindItemData(CalculatorTypeItem data, RecyclerView.ViewHolder holder, int position) {
+        ((ImageView) holder.itemView).setImageResource(data.getIconId());
+        holder.itemView.setSelected(data.isSelect());
+        holder.itemView.setOnClickListener(v -> {
+            if (typeClickListener != null) {
+                typeClickListener.onTypeClick(position);
+            }
+        });
+    }
+}

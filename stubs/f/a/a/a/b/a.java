@@ -1,0 +1,12 @@
+// Stand-in for the application-context module of an obfuscated dependency-injection runtime (Hilt).
+package f.a.a.a.b;
+
+import android.content.Context;
+
+public final class a {
+    private final Context applicationContext;
+
+    public a(Context applicationContext) {
+        this.applicationContext = applicationContext;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the shared JSON helper library; hands on to fastjson 1.2.83 (same binding as e.a.a.a).
+package shared.json.util;
+
+import com.alibaba.fastjson.JSON;
+
+public class JsonUtils {
+
+    public static String toJson(Object object) {
+        return JSON.toJSONString(object);
+    }
+
+    public static <T> T fromJson(String text, Class<T> clazz) {
+        return JSON.parseObject(text, clazz);
+    }
+}
