@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +48,9 @@ import javax.net.ssl.SSLContext;
  * <li>{@link #makeVip(String, long)}, {@link #markOrderPaid(String)}: the only ways a user becomes VIP.</li>
  * <li>{@link #setConfig(String, Object)} a ConfigBean field, {@link #setBlacklist(String, int, String)},
  * {@link #setUpdateVersion(String)}, {@link #refuseLogin(boolean)}, {@link #addUser()} another user (not VIP).</li>
- * <li>{@link #state()} a copy of the state: users (by userId: token devices, inviteCode, invitedBy, invitees),
- * orders (by oId), lastOrderId, records (appRecord), config, blacklist.</li>
+ * <li>{@link #state()} a copy of the state: users (by userId: device, isVip, expireTime, inviteCode, invitedBy,
+ * invitees), tokens, orders (by oId: userId, itemId, days, paid), lastOrderId, records (appRecord), config,
+ * blacklist, updateVersion.</li>
  * </ul>
  */
 public final class Backend {
@@ -74,6 +77,7 @@ public final class Backend {
         PAGES.put("/yinsi.html", page("隐私政策", "我们只在您的设备上保存分身应用的数据，不会出售您的个人信息。"));
         PAGES.put("/fuwuxieyi.html", page("用户服务协议", "使用本应用即表示您同意遵守本协议及相关法律法规。"));
         PAGES.put("/lianxi.html", page("联系我们", "如有问题，请通过应用内的客服微信或QQ联系我们。"));
+        PAGES.put("/download.html", page("下载新版本", "请前往应用商店下载最新版本。"));
     }
 
     private Backend() {
@@ -85,11 +89,10 @@ public final class Backend {
                 return;
             }
             try {
-                if (System.getProperty(STATE) == null) {
-                    System.setProperty(STATE, DEFAULTS);
-                }
+                SSLContext context = sslContext();
+                initTlsWithJdkProviders(context);
                 HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
-                server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                server.setHttpsConfigurator(new HttpsConfigurator(context));
                 server.createContext("/", Backend::handle);
                 server.setExecutor(Executors.newCachedThreadPool(task -> {
                     Thread thread = new Thread(task, "backend");
@@ -219,8 +222,10 @@ public final class Backend {
             case "/hidemaster/config/configinfo":
                 return ok(config);
             case "/app/config/update":
-                String version = state.getString("updateVersion");
-                return ok(newer(version, query.getString("av")) ? Collections.singletonMap("version", version) : null);
+                JSONObject update = new JSONObject();
+                update.put("version", state.getString("updateVersion"));
+                update.put("url", "https://web.service.example/download.html");
+                return ok(newer(update.getString("version"), query.getString("av")) ? update : null);
             case "/hidemaster/config/getpayment":
                 JSONObject payment = new JSONObject();
                 payment.put("paymentList", state.getJSONArray("payments"));
@@ -484,6 +489,25 @@ public final class Backend {
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keys.getKeyManagers(), null, null);
         return context;
+    }
+
+    /**
+     * The JDK's TLS classes read EC parameters from the first provider once, when they initialise. Robolectric puts
+     * Conscrypt first, which rejects some of the JDK's curves, so they initialise here with the JDK's providers.
+     */
+    private static void initTlsWithJdkProviders(SSLContext context) {
+        Provider first = Security.getProviders()[0];
+        boolean conscrypt = "Conscrypt".equals(first.getName());
+        if (conscrypt) {
+            Security.removeProvider(first.getName());
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            if (conscrypt) {
+                Security.insertProviderAt(first, 1);
+            }
+        }
     }
 
     private static void keytool(String... args) throws Exception {

@@ -58,8 +58,11 @@ public class a {
             return this;
         }
 
+        /** A null value adds no header. */
         public PostRequest<T> q(String name, String value) {
-            builder.header(name, value);
+            if (value != null) {
+                builder.header(name, value);
+            }
             return this;
         }
 

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.util.ArrayMap;
 import android.webkit.WebView;
 
-import com.app.lib.c.core.AppContextHolder;
+import com.app.lib.core.env.AppContextHolder;
 import com.app.lib.client.usm;
 import com.tordabex.base.AppSettings;
 import com.tordabex.base2.HttpHelper;

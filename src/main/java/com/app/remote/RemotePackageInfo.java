@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.app.lib.c.core.AppContextHolder;
+import com.app.lib.core.env.AppContextHolder;
 import com.app.lib.c.pm.VirtualPackageManager;
 import com.app.lib.os.VirtualEnvironment;
 import com.app.lib.server.pm.parser.VPackage;
@@ -37,6 +37,7 @@ public final class RemotePackageInfo implements Parcelable {
     public int userId;
     public VPackage.XposedModule xposedModule;
     public String[] splitCodePaths;
+    public String apkPath;
 
     public RemotePackageInfo(String pkg, String process, String data, boolean en, boolean virtual, int uid, VPackage.XposedModule xm, String[] sps) {
         packageName = pkg;
@@ -75,6 +76,10 @@ public final class RemotePackageInfo implements Parcelable {
         return AppContextHolder.get().isPackageInstalledAsUser(userId, packageName);
     }
 
+    public int[] getInstalledUsers() {
+        return AppContextHolder.get().getPackageInstalledUsers(packageName);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -93,6 +98,7 @@ public final class RemotePackageInfo implements Parcelable {
         dest.writeInt(this.userId);
         dest.writeParcelable(this.xposedModule, flags);
         dest.writeStringArray(this.splitCodePaths);
+        dest.writeString(this.apkPath);
     }
 
     protected RemotePackageInfo(Parcel in) {
@@ -104,5 +110,6 @@ public final class RemotePackageInfo implements Parcelable {
         // XposedModule's class loader is passed so the nested Parcelable can be created on read.
         this.xposedModule = in.readParcelable(VPackage.XposedModule.class.getClassLoader());
         this.splitCodePaths = in.createStringArray();
+        this.apkPath = in.readString();
     }
 }

@@ -51,7 +51,7 @@ public class AppLoader {
         for (String packageName : packages) {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
-                infos.add(create(pm, packageInfo, packageInfo.applicationInfo.publicSourceDir, true));
+                infos.add(create(pm, packageInfo, packageInfo.applicationInfo.sourceDir, true));
             } catch (PackageManager.NameNotFoundException ignored) {
                 // uninstalled while loading
             }

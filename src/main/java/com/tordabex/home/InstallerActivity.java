@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-import com.app.lib.client.core.AppCore;
+import com.app.lib.core.env.AppContextHolder;
 import com.app.lib.helper.utils.FileUtils;
 import com.app.lib.helper.utils.TextCodec;
-import com.app.remote.InstalledAppInfo;
+import com.app.remote.RemotePackageInfo;
 import com.tordabex.common.util.DimenUtils;
 import com.tordabex.home.ad.PrefsHelper;
 import com.tordabex.home.dialog.InstallSuccessDialog;
@@ -110,14 +110,14 @@ public class InstallerActivity extends AppCompatActivity {
                     TextCodec.decode("")
             );
             if (cookAppPkgs.contains(appInfo.packageName)) {
-                Toast.makeText(AppCore.get().getContext(), R.string.install_self_eggs, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContextHolder.get().getContext(), R.string.install_self_eggs, Toast.LENGTH_SHORT).show();
             }
 
             if (appInfo.checked) {
                 return false;
             }
 
-            InstalledAppInfo pkgInfo = AppCore.get().getInstalledAppInfo(appInfo.packageName, 0);
+            RemotePackageInfo pkgInfo = AppContextHolder.get().getInstalledAppInfo(appInfo.packageName, 0);
             if (pkgInfo == null) {
                 return false;
             }
@@ -190,7 +190,7 @@ public class InstallerActivity extends AppCompatActivity {
     }
 
     private void handleApkFile(Intent intent) {
-        Context context = AppCore.get().getContext();
+        Context context = AppContextHolder.get().getContext();
 
         PackageInfo info = null;
         String apkFile;
@@ -218,7 +218,7 @@ public class InstallerActivity extends AppCompatActivity {
 
         String installedVersionName = null;
         int installedVersionCode = 0;
-        InstalledAppInfo installedPackage = AppCore.get().getInstalledAppInfo(info.packageName, 0);
+        RemotePackageInfo installedPackage = AppContextHolder.get().getInstalledAppInfo(info.packageName, 0);
 
         String tipsText;
         String appName;
@@ -272,7 +272,7 @@ public class InstallerActivity extends AppCompatActivity {
             installerText.setVisibility(View.GONE);
             leftButton.setVisibility(View.GONE);
             rightButton.setEnabled(false);
-            DimenUtils.defer().when(() -> AppCore.get().installPackage(apkFile, 4)
+            DimenUtils.defer().when(() -> AppContextHolder.get().installPackage(apkFile, 4)
             ).done(result -> {
                 installerText.setVisibility(View.GONE);
                 progressText.setVisibility(View.VISIBLE);

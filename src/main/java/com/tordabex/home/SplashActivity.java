@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.app.lib.client.core.AppContextHolder;
+import com.app.lib.core.env.AppContextHolder;
 import com.tordabex.AssistantApp;
 import com.tordabex.base.AppSettings;
 import com.tordabex.base.BaseActivity;

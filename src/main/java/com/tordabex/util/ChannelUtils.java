@@ -2,7 +2,7 @@ package com.tordabex.util;
 
 import android.util.Log;
 
-import com.app.lib.client.core.AppContextHolder;
+import com.app.lib.core.env.AppContextHolder;
 import com.tordabex.AssistantApp;
 import ext.apk.channel.reader.ApkChannelReader;
 import ext.channel.reader.core.ChannelInfo;

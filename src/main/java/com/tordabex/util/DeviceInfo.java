@@ -22,7 +22,7 @@ import androidx.preference.PreferenceManager;
 import com.tordabex.AssistantApp;
 import com.tordabex.base.AppSettings;
 import com.tordabex.home.ad.EventReporter;
-import com.app.lib.client.core.AppContextHolder;
+import com.app.lib.core.env.AppContextHolder;
 import com.app.lib.client.device.DeviceCache;
 import com.app.lib.helper.utils.HashUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import com.app.lib.client.core.AppContextHolder;
+import com.app.lib.core.env.AppContextHolder;
 import com.tordabex.bean.PositionBean;
 
 public class PositionUtils {

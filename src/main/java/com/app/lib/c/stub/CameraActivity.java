@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.app.lib.client.core.ContainerCore;
+import com.app.lib.core.env.AppContextHolder;
 import com.app.lib.helper.utils.FileUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class CameraActivity extends Activity {
             if (resultCode == RESULT_OK && outputUri != null) {
                 ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(outputUri, "w");
                 FileOutputStream outputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                FileUtils.copyToStream(new File(ContainerCore.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg"), outputStream);
+                FileUtils.copyToStream(new File(AppContextHolder.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg"), outputStream);
             }
         } catch (Throwable e) {
         }
@@ -47,7 +47,7 @@ public class CameraActivity extends Activity {
         if (TextUtils.isEmpty(filePathAssistant) && TextUtils.isEmpty(filePathTarget)) {
             outputUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File file = new File(ContainerCore.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg");
+            File file = new File(AppContextHolder.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg");
             intent2.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
             startActivityForResult(intent2, 1000);
         } else {
