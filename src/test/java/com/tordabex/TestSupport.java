@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
 
 /** Shared steps of the tests: the backend stand-in, waiting for its answers, a logged-in user, test APKs. */
 public final class TestSupport {
@@ -52,6 +53,15 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app has no request in flight and its answers have run (call it when a test ends). */
+    public static void networkIdle() throws Exception {
+        Field field = e.i.a.a.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(e.i.a.a.f());
+        await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets delayed main-thread work run by moving the looper's clock on. */
