@@ -19,6 +19,7 @@ import com.privacy.vault.R;
  */
 public abstract class AdSplashBaseActivity extends BaseActivity {
     protected boolean navigated;
+    private boolean retriesUsedUp;
     private FrameLayout splashContainer;
     private TextView sourceView;
     private View skipView;
@@ -54,11 +55,19 @@ public abstract class AdSplashBaseActivity extends BaseActivity {
         adNative = TTAdManagerHolder.get().createAdNative(this);
     }
 
-    /** Loads one splash ad; once the subclass stops the retries the screen goes on without an ad. */
+    /**
+     * Loads one splash ad. Once the subclass stops the retries, its failure hook runs one last time (it tells the
+     * user), then the screen goes on without an ad.
+     */
     protected void loadAd() {
         String source = getAdSourceTitle();
         if (!shouldRetryAd()) {
-            onAdClosed();
+            if (retriesUsedUp) {
+                onAdClosed();
+            } else {
+                retriesUsedUp = true;
+                onAdLoadFailed();
+            }
             return;
         }
         if (source == null) {

@@ -191,7 +191,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                 if (inputText.length() > 0 && inputText.charAt(inputText.length() - 1) == ' ') {
                     inputView.setText(inputText + ((TextView) v).getText() + " ");
                 } else if (inputText.length() == 0) {
-                    inputView.setText(((TextView) v).getText() + " ");
+                    inputView.setText(" " + ((TextView) v).getText() + " ");
                 } else {
                     inputView.setText(inputText + " " + ((TextView) v).getText() + " ");
                 }

@@ -57,7 +57,7 @@ public class BuyVipDialog extends e_2 {
         TextView hourView = (TextView) k(R.id.hour_view);
         TextView minView = (TextView) k(R.id.min_view);
         TextView secView = (TextView) k(R.id.sec_view);
-        buyBtn.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
+        ((View) buyBtn.getParent()).setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
         // Recomputed each time w() runs. For example, endTime 3725 seconds ahead shows 1 : 2 : 5.
         remainingSeconds = endTime - System.currentTimeMillis() / 1000;
 
