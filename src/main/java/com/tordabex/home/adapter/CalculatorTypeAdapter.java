@@ -1,18 +1,15 @@
 package com.tordabex.home.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tordabex.base.BaseRecyclerAdapter;
 import com.tordabex.home.bean.CalculatorTypeItem;
 
 /**
  * Icon grid of ChangeIconActivity: each cell shows one launcher icon and is highlighted while selected.
  */
-public class CalculatorTypeAdapter extends BaseRecyclerAdapter<CalculatorTypeItem, RecyclerView.ViewHolder> {
-    private final int layoutRes;
+public class CalculatorTypeAdapter extends SingleLayoutAdapter<CalculatorTypeItem> {
     private OnTypeClickListener typeClickListener;
 
     public interface OnTypeClickListener {
@@ -20,22 +17,11 @@ public class CalculatorTypeAdapter extends BaseRecyclerAdapter<CalculatorTypeIte
     }
 
     public CalculatorTypeAdapter(int layoutRes) {
-        this.layoutRes = layoutRes;
+        super(layoutRes);
     }
 
     public void setOnTypeClickListener(OnTypeClickListener listener) {
         this.typeClickListener = listener;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView, int itemType) {
-        return new RecyclerView.ViewHolder(itemView) {
-        };
-    }
-
-    @Override
-    protected int getLayoutRes(int itemType) {
-        return layoutRes;
     }
 
     @Override

@@ -1,17 +1,14 @@
 package com.tordabex.home.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tordabex.base.BaseRecyclerAdapter;
 
 /**
  * Key pad of SetPassWordActivity: one key per word, a tap hands the word to the listener.
  */
-public class InputWordAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
-    private final int layoutRes;
+public class InputWordAdapter extends SingleLayoutAdapter<String> {
     private OnWordClickListener wordClickListener;
 
     public interface OnWordClickListener {
@@ -19,22 +16,11 @@ public class InputWordAdapter extends BaseRecyclerAdapter<String, RecyclerView.V
     }
 
     public InputWordAdapter(int layoutRes) {
-        this.layoutRes = layoutRes;
+        super(layoutRes);
     }
 
     public void setOnWordClickListener(OnWordClickListener listener) {
         this.wordClickListener = listener;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView, int itemType) {
-        return new RecyclerView.ViewHolder(itemView) {
-        };
-    }
-
-    @Override
-    protected int getLayoutRes(int itemType) {
-        return layoutRes;
     }
 
     @Override

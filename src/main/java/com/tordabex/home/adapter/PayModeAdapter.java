@@ -1,18 +1,15 @@
 package com.tordabex.home.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tordabex.base.BaseRecyclerAdapter;
 import com.tordabex.home.bean.PayModeBean;
 
 /**
  * Payment channels of PayModeSelectActivity; the selected channel is highlighted.
  */
-public class PayModeAdapter extends BaseRecyclerAdapter<PayModeBean, RecyclerView.ViewHolder> {
-    private final int layoutRes;
+public class PayModeAdapter extends SingleLayoutAdapter<PayModeBean> {
     private OnPayModeClickListener payModeClickListener;
 
     public interface OnPayModeClickListener {
@@ -20,22 +17,11 @@ public class PayModeAdapter extends BaseRecyclerAdapter<PayModeBean, RecyclerVie
     }
 
     public PayModeAdapter(int layoutRes) {
-        this.layoutRes = layoutRes;
+        super(layoutRes);
     }
 
     public void setOnPayModeClickListener(OnPayModeClickListener listener) {
         this.payModeClickListener = listener;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView, int itemType) {
-        return new RecyclerView.ViewHolder(itemView) {
-        };
-    }
-
-    @Override
-    protected int getLayoutRes(int itemType) {
-        return layoutRes;
     }
 
     @Override

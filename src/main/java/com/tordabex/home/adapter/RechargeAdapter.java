@@ -1,19 +1,16 @@
 package com.tordabex.home.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privacy.vault.R;
-import com.tordabex.base.BaseRecyclerAdapter;
 import com.tordabex.home.bean.RechargeItemBean;
 
 /**
  * VIP packages of AccountActivity: name and price; the selected package is highlighted.
  */
-public class RechargeAdapter extends BaseRecyclerAdapter<RechargeItemBean, RecyclerView.ViewHolder> {
-    private final int layoutRes;
+public class RechargeAdapter extends SingleLayoutAdapter<RechargeItemBean> {
     private OnRechargeClickListener rechargeClickListener;
 
     public interface OnRechargeClickListener {
@@ -21,22 +18,11 @@ public class RechargeAdapter extends BaseRecyclerAdapter<RechargeItemBean, Recyc
     }
 
     public RechargeAdapter(int layoutRes) {
-        this.layoutRes = layoutRes;
+        super(layoutRes);
     }
 
     public void setOnRechargeClickListener(OnRechargeClickListener listener) {
         this.rechargeClickListener = listener;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView, int itemType) {
-        return new RecyclerView.ViewHolder(itemView) {
-        };
-    }
-
-    @Override
-    protected int getLayoutRes(int itemType) {
-        return layoutRes;
     }
 
     @Override

@@ -1,0 +1,36 @@
+package permission.request;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionHelperTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final StringBuilder heard = new StringBuilder();
+
+    private PermissionHelper request() {
+        PermissionHelper helper = new PermissionHelper(activity).withPermission(Manifest.permission.CAMERA)
+                .onSuccess(() -> heard.append("S")).onDenied(() -> heard.append("D")).onNeverAskAgain(() -> heard.append("N"));
+        helper.start();
+        return helper;
+    }
+
+    @Test
+    public void grantedDeniedAndNeverAskAgain() {
+        for (boolean rationale : new boolean[] {true, false}) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, rationale);
+            request().onRequestPermissionsResult(98, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[] {-1});
+        }
+        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA);
+        request();
+        assertEquals("DNS", heard.toString());
+    }
+}
