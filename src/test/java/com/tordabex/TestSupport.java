@@ -30,9 +30,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Backend up and in its default state; the app's preferences cache forgets the previous test's application. */
+    private static OkHttpClient lastClient;
+
+    /**
+     * Backend up and in its default state; the previous test's requests still in flight are answered while the
+     * app's preferences cache still holds that test's application, which it then forgets.
+     */
     public static void freshState() throws Exception {
         Backend.start();
+        if (lastClient != null) {
+            idle(lastClient);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
+        lastClient = client();
         Backend.reset();
         Field preferences = PreferenceHelper.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
@@ -55,13 +65,20 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until the app has no request in flight and its answers have run (call it when a test ends). */
+    /** Waits until the app has no request in flight and its answers have run. */
     public static void networkIdle() throws Exception {
-        Field field = e.i.a.a.class.getDeclaredField("client");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(e.i.a.a.f());
+        idle(client());
+    }
+
+    private static void idle(OkHttpClient client) {
         await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static OkHttpClient client() throws Exception {
+        Field field = e.i.a.a.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(e.i.a.a.f());
     }
 
     /** Lets delayed main-thread work run by moving the looper's clock on. */
