@@ -13,7 +13,6 @@ import com.tordabex.base2.ApiResponse;
 import com.tordabex.home.ad.ConfigKeys;
 import com.tordabex.util.DesUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -45,11 +44,11 @@ import javax.net.ssl.SSLContext;
  * JDK's keytool beside the trust store named by -Djavax.net.ssl.trustStore (a temp dir when unset, and then sets the
  * property). Call it before the app builds its HTTP client (AssistantApp.onCreate), e.g. in a @BeforeClass.</li>
  * <li>{@link #reset()} back to the default state (no users, default config, level 0 for every package, no update).</li>
- * <li>{@link #makeVip(String, long)}, {@link #markOrderPaid(String)}: the only ways a user becomes VIP.</li>
+ * <li>{@link #makeVip(String, long)}: the only way a user becomes VIP.</li>
  * <li>{@link #setConfig(String, Object)} a ConfigBean field, {@link #setBlacklist(String, int, String)},
  * {@link #setUpdateVersion(String)}, {@link #refuseLogin(boolean)}, {@link #addUser()} another user (not VIP).</li>
  * <li>{@link #state()} a copy of the state: users (by userId: device, isVip, expireTime, inviteCode, invitedBy,
- * invitees), tokens, orders (by oId: userId, itemId, days, paid), lastOrderId, records (appRecord), config,
+ * invitees), tokens, orders (by oId: userId, itemId, paid), records (appRecord), config,
  * blacklist, updateVersion.</li>
  * </ul>
  */
@@ -65,9 +64,9 @@ public final class Backend {
             + "callUsUrl:'https://web.service.example/lianxi.html',UserAppShareMessage:'我在用隐私空间，填我的邀请码一起来用吧',"
             + "UserAppSharePage:'https://web.service.example/share.html'},"
             + "payments:[{id:1,paymentName:'支付宝'},{id:2,paymentName:'微信支付'}],"
-            + "rechargeItems:[{id:'1',name:'月度会员',symbol:'¥',cost:'18',imageSrc:'热销',type:1,days:30},"
-            + "{id:'2',name:'年度会员',symbol:'¥',cost:'98',imageSrc:'',type:2,days:365},"
-            + "{id:'3',name:'限时特惠会员',symbol:'¥',cost:'9.9',imageSrc:'限时',type:5,days:30}]}";
+            + "rechargeItems:[{id:'1',name:'月度会员',symbol:'¥',cost:'18',imageSrc:'热销',type:1},"
+            + "{id:'2',name:'年度会员',symbol:'¥',cost:'98',imageSrc:'',type:2},"
+            + "{id:'3',name:'限时特惠会员',symbol:'¥',cost:'9.9',imageSrc:'限时',type:5}]}";
     private static final Set<String> USER_PATHS = Set.of("/app/user/userinfo", "/hidemaster/user/userinfo",
             "/hidemaster/order/createorder", "/hidemaster/user/appRecord", "/app/User/GetInvite", "/app/User/UseInvite",
             "/hidemaster/User/InviteList", "/app/Config/Share", "/hidemaster/user/destoryaccount", "/app/user/adfreeTrial");
@@ -126,20 +125,6 @@ public final class Backend {
         });
     }
 
-    public static void markOrderPaid(String orderId) {
-        edit(state -> {
-            JSONObject order = state.getJSONObject("orders").getJSONObject(orderId);
-            order.put("paid", true);
-            JSONObject user = state.getJSONObject("users").getJSONObject(order.getString("userId"));
-            if (user != null) {
-                long from = Math.max(user.getLongValue("expireTime"), System.currentTimeMillis());
-                user.put("isVip", 1);
-                user.put("expireTime", from + order.getLongValue("days") * 86400000L);
-            }
-            return null;
-        });
-    }
-
     public static void setConfig(String field, Object value) {
         edit(state -> state.getJSONObject("config").put(field, value));
     }
@@ -185,7 +170,7 @@ public final class Backend {
                 send(exchange, 200, "text/html; charset=utf-8", PAGES.get(path));
                 return;
             }
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JSONObject envelope = JSON.parseObject(DesUtils.decryptDes(JSON.parseObject(body).getString("data"),
                     ConfigKeys.getAppKey()));
             String dataText = envelope.getString("data");
@@ -338,10 +323,8 @@ public final class Backend {
         order.put("oId", orderId);
         order.put("userId", userId);
         order.put("itemId", itemId);
-        order.put("days", item.getIntValue("days"));
         order.put("paid", false);
         orders.put(orderId, order);
-        state.put("lastOrderId", orderId);
         JSONObject answer = new JSONObject();
         answer.put("oId", orderId);
         if (payment == null || payment.getString("paymentName").contains("支付宝")) {
@@ -448,15 +431,6 @@ public final class Backend {
         exchange.getResponseBody().write(bytes);
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static SSLContext sslContext() throws Exception {
         String trustStore = System.getProperty("javax.net.ssl.trustStore");
         if (trustStore == null) {
@@ -515,7 +489,7 @@ public final class Backend {
         command[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         System.arraycopy(args, 0, command, 1, args.length);
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (process.waitFor() != 0) {
             throw new IllegalStateException("keytool failed: " + output);
         }

@@ -15,29 +15,12 @@ import com.privacy.vault.R;
 import com.tordabex.base.AppSettings;
 import com.tordabex.home.SplashActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-    }
+public class AppStartTest extends AppTestCase {
 
     @Test
     public void appStartsAndSplashAsksForConsentOnFirstRun() {

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.base.AppSettings;
 import com.tordabex.home.SplashActivity;
@@ -24,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import okhttp3.OkHttpClient;
 
-/** Shared steps of the tests: the backend stand-in, waiting for its answers, a logged-in user, test APKs. */
+/** Shared steps of the tests: the backend stand-in, waiting for its answers, list rows, a logged-in user, test APKs. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -84,6 +88,31 @@ public final class TestSupport {
     /** Lets delayed main-thread work run by moving the looper's clock on. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lays the view out on a 1080×1920 screen, so that a list has its rows. */
+    public static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The row of the laid-out list whose text view textId reads name, or null. */
+    public static View row(RecyclerView list, int textId, String name) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Waits until the list shows that row. */
+    public static View awaitRow(RecyclerView list, int textId, String name) {
+        View[] found = new View[1];
+        await(() -> (found[0] = row(list, textId, name)) != null);
+        return found[0];
     }
 
     /** Consents and logs in through SplashActivity as the app does; returns the stored user's id. */

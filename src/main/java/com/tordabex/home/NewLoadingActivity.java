@@ -1,6 +1,5 @@
 package com.tordabex.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,9 +34,6 @@ public class NewLoadingActivity extends BaseActivity {
         Intent intent = new Intent(context, flag == FLAG_NO_AD ? NewLoadingActivity.class : LoadingAdvertActivity.class);
         intent.putExtra(KEY_PACKAGE, packageName);
         intent.putExtra(KEY_USER, userId);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

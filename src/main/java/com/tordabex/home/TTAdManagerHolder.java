@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
  * Holds the Pangle ad manager. init is called once after the privacy consent (HomeInitializer).
  */
 public class TTAdManagerHolder {
-    private static final String APP_ID = "5162099";
+    private static final String APP_ID = "YOUR_PANGLE_APP_ID";
 
     public static void init(Context context) {
         TTAdSdk.init(context.getApplicationContext(), APP_ID);

@@ -1,6 +1,5 @@
 package com.tordabex.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,11 +15,7 @@ import com.privacy.vault.R;
 public class WelcomeActivity extends BaseActivity {
 
     public static void startActivity(Context context) {
-        Intent intent = new Intent(context, WelcomeActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, WelcomeActivity.class));
     }
 
     @Override

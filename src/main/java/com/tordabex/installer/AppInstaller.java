@@ -7,7 +7,6 @@ import com.app.lib.core.env.AppContextHolder;
 import com.tordabex.home.models.AppInfoLite;
 import com.tordabex.home.models.InstallState;
 
-import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,14 +23,11 @@ public class AppInstaller {
     }
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
     public static void install(AppInfoLite info, InstallCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             main.post(() -> callback.update(new InstallState(true, false)));
-            if (info.path == null || !new File(info.path).isFile()) {
-                main.post(() -> callback.onFailure("安装包不存在"));
-                return;
-            }
             main.post(() -> callback.update(new InstallState(false, true)));
             AppContextHolder.InstallResult result;
             try {

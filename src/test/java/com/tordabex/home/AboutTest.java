@@ -4,42 +4,30 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import com.app.lib.core.env.AppContextHolder;
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.home.ad.LauncherAliasSwitcher;
 import com.tordabex.home.ad.PrefsHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class AboutTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class AboutTest extends AppTestCase {
     private AboutActivity screen;
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
         TestSupport.login();
         screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
     }

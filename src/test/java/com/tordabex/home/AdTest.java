@@ -13,34 +13,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.base.AppSettings;
 import com.tordabex.home.ad.PrefsHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-    }
+public class AdTest extends AppTestCase {
 
     @Test
     public void vipWarningOpensAccountAndHidesFreeTimeWithoutConfig() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,19 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lib.core.env.AppContextHolder;
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.base.AppSettings;
 import com.tordabex.home.ad.PrefsHelper;
 import com.tordabex.home.ad.VipStatus;
 import com.tordabex.home.dialog.InstallSuccessDialog;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -50,21 +45,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CloneTest {
-
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class CloneTest extends AppTestCase {
 
     /** An app installed on the device, with a launcher activity and a real APK as its source. */
     private void deviceApp(String pkg, String label) throws Exception {
@@ -87,26 +68,6 @@ public class CloneTest {
         pm.addIntentFilterForActivity(main, filter);
     }
 
-    private static View row(RecyclerView list, String name, int textId) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView text = child.findViewById(textId);
-            if (text != null && name.equals(text.getText().toString())) return child;
-        }
-        return null;
-    }
-
-    private static View await(RecyclerView list, String name, int textId) {
-        View[] found = new View[1];
-        TestSupport.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return (found[0] = row(list, name, textId)) != null;
-        });
-        return found[0];
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -122,7 +83,7 @@ public class CloneTest {
     }
 
     private static View tile(ActivityController<NewMainActivity> home, String name) {
-        return await(home.get().findViewById(R.id.home_launcher), name, R.id.tile_name);
+        return TestSupport.awaitRow(home.get().findViewById(R.id.home_launcher), R.id.tile_name, name);
     }
 
     private Intent next() {
@@ -151,8 +112,8 @@ public class CloneTest {
 
         ListAppActivity list = Robolectric.buildActivity(ListAppActivity.class, pick).setup().get();
         RecyclerView apps = list.findViewById(R.id.app_list);
-        await(apps, "Alpha", R.id.item_app_name).performClick();
-        await(apps, "Beta", R.id.item_app_name).performClick();
+        TestSupport.awaitRow(apps, R.id.item_app_name, "Alpha").performClick();
+        TestSupport.awaitRow(apps, R.id.item_app_name, "Beta").performClick();
         assertEquals("添加所选应用（2）", text(list.findViewById(R.id.btn_install_apps)));
         list.findViewById(R.id.btn_install_apps).performClick();
         assertTrue(list.isFinishing());
@@ -309,6 +270,6 @@ public class CloneTest {
         assertNull(AppContextHolder.get().getInstalledAppInfo("com.example.gone", 0));
         RecyclerView grid = home.get().findViewById(R.id.home_launcher);
         tile(home, "QQ");
-        assertNull(row(grid, "Gone", R.id.tile_name));
+        assertNull(TestSupport.row(grid, R.id.tile_name, "Gone"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,35 +21,21 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
+public class DisguiseTest extends AppTestCase {
 
-@RunWith(RobolectricTestRunner.class)
-public class DisguiseTest {
-
-    private Application app;
     private SharedPreferences prefs;
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
-        app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         TestSupport.login();
     }
@@ -74,27 +59,10 @@ public class DisguiseTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lays out the home grid and taps the invisible-mode tile. */
+    /** Taps the invisible-mode tile of the home grid. */
     private NewMainActivity tapInvisibleTile(NewMainActivity home) {
-        RecyclerView grid = home.findViewById(R.id.home_launcher);
-        View[] tile = new View[1];
-        TestSupport.await(() -> {
-            layOut(grid);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView name = grid.getChildAt(i).findViewById(R.id.tile_name);
-                if (name != null && "隐身模式".contentEquals(name.getText())) tile[0] = grid.getChildAt(i);
-            }
-            return tile[0] != null;
-        });
-        tile[0].performClick();
+        TestSupport.awaitRow(home.findViewById(R.id.home_launcher), R.id.tile_name, "隐身模式").performClick();
         return home;
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     private static String slots(Activity screen) {
@@ -124,7 +92,7 @@ public class DisguiseTest {
         assertNull(passcode());
         setup.findViewById(R.id.btn_del).performClick();
         assertEquals("12345", slots(setup));
-        layOut(setup.findViewById(R.id.pass_word_key_view)).getChildAt(10).performClick(); // "0" on the grid
+        TestSupport.layOut((RecyclerView) setup.findViewById(R.id.pass_word_key_view)).getChildAt(10).performClick(); // "0" on the grid
         assertEquals("123450", slots(setup));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认密码", ((TextView) confirm.findViewById(R.id.title_text)).getText().toString());
@@ -173,7 +141,7 @@ public class DisguiseTest {
         screen.findViewById(R.id.confirm_change_btn).performClick();
         assertEquals("请先选择图标", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        layOut(screen.findViewById(R.id.calculator_type)).getChildAt(2).performClick();
+        TestSupport.layOut((RecyclerView) screen.findViewById(R.id.calculator_type)).getChildAt(2).performClick();
         screen.findViewById(R.id.confirm_change_btn).performClick();
         assertLauncher(3);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

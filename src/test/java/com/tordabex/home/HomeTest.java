@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,15 +21,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.lib.core.env.AppContextHolder;
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,21 +35,7 @@ import java.util.List;
 import backend.Backend;
 
 /** J5: the home screen. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class HomeTest extends AppTestCase {
 
     private NewMainActivity home() {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -80,8 +61,6 @@ public class HomeTest {
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
-
-    /** Waits until the app has no request in flight and its answers are handled. */
 
     @Test
     public void homeShowsGridContactsTipAndUpdate() throws Exception {

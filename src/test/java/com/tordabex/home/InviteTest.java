@@ -18,33 +18,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.base.AppSettings;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class InviteTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-    }
+public class InviteTest extends AppTestCase {
 
     private static JSONObject user(String id) {
         return Backend.state().getJSONObject("users").getJSONObject(id);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,31 +11,21 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.bean.NoticeBean;
 import com.tordabex.util.PreferenceHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
+public class PagesTest extends AppTestCase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -46,11 +35,8 @@ public class PagesTest {
     public void feedbackTileOpensFeedbackWhichNeedsAText() throws Exception {
         TestSupport.freshState();
         TestSupport.login();
-        ViewGroup grid = Robolectric.buildActivity(NewMainActivity.class).setup().get().findViewById(R.id.home_launcher);
-        TestSupport.advance(100);
-        for (int i = 1; i < grid.getChildCount(); i++) {
-            if (text(grid.getChildAt(i), R.id.tile_name).equals("使用反馈")) grid.getChildAt(i).performClick();
-        }
+        RecyclerView grid = Robolectric.buildActivity(NewMainActivity.class).setup().get().findViewById(R.id.home_launcher);
+        TestSupport.awaitRow(grid, R.id.tile_name, "使用反馈").performClick();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         feedback.findViewById(R.id.feedback_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());

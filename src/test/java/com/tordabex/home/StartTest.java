@@ -9,25 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.privacy.vault.R;
 import com.tordabex.AssistantApp;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.base.AppSettings;
 import com.tordabex.base2.ServerApi;
 import com.tordabex.home.ad.PrefsHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,21 +32,7 @@ import java.util.Collections;
 import backend.Backend;
 
 /** J2 login, J3 welcome, J4 return from background. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class StartTest extends AppTestCase {
 
     private String next() {
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -20,18 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.AuthTask;
 import com.privacy.vault.R;
+import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.bean.RechargeBean;
 import com.tordabex.bean.RechargeResultBean;
 import com.tordabex.home.bean.RechargeItemBean;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,18 +39,7 @@ import java.util.Date;
 
 import backend.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class VipPayTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshState();
-    }
+public class VipPayTest extends AppTestCase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -28,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -43,7 +45,6 @@ public class AppContextHolder {
     public static class InstallResult {
         public boolean isSuccess;
         public String error;
-        public String packageName;
     }
 
     /** Replace a clone that is already installed. */
@@ -115,12 +116,11 @@ public class AppContextHolder {
             return result;
         }
         PackageManager pm = getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+        PackageInfo info = readApk(pm, apkPath, 0);
         if (info == null) {
             result.error = "无法解析安装包";
             return result;
         }
-        result.packageName = info.packageName;
         Clone old = registry().clones.get(info.packageName);
         if (old != null && (flags & INSTALL_REPLACE) == 0) {
             result.error = "应用已安装";
@@ -135,8 +135,6 @@ public class AppContextHolder {
             result.error = "复制安装包失败：" + e.getMessage();
             return result;
         }
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
         Clone clone = new Clone();
         clone.packageName = info.packageName;
         clone.label = info.applicationInfo.loadLabel(pm).toString();
@@ -189,12 +187,10 @@ public class AppContextHolder {
         if (clone == null || !clone.users.contains(userId)) {
             return null;
         }
-        PackageInfo info = getPackageManager().getPackageArchiveInfo(clone.apkPath, flags);
+        PackageInfo info = readApk(getPackageManager(), clone.apkPath, flags);
         if (info == null) {
             return null;
         }
-        info.applicationInfo.sourceDir = clone.apkPath;
-        info.applicationInfo.publicSourceDir = clone.apkPath;
         info.applicationInfo.dataDir = VirtualEnvironment.getPackageDataDir(packageName).getPath();
         info.applicationInfo.nonLocalizedLabel = clone.label;
         return info;
@@ -222,7 +218,7 @@ public class AppContextHolder {
      * A clone shows on the home grid when it can be launched.
      */
     public boolean isAppVisible(String packageName) {
-        return getLaunchIntent(packageName, VUserHandle.USER_OWNER) != null;
+        return getLaunchIntent(packageName) != null;
     }
 
     public synchronized boolean uninstallPackage(String packageName) {
@@ -333,9 +329,9 @@ public class AppContextHolder {
     /**
      * The device's launch intent for the package when it knows the package, else an explicit
      * intent for the launcher activity recorded from the clone's APK; null when not cloned or
-     * without a launcher activity. One copy serves all users, so the user picks nothing here.
+     * without a launcher activity.
      */
-    public synchronized Intent getLaunchIntent(String packageName, int userId) {
+    private synchronized Intent getLaunchIntent(String packageName) {
         Clone clone = registry().clones.get(packageName);
         if (clone == null) {
             return null;
@@ -351,9 +347,12 @@ public class AppContextHolder {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
+    /**
+     * One copy serves all users, so the user picks nothing here.
+     */
     public boolean launchApp(String packageName, int userId) {
         prepareLaunch();
-        Intent intent = getLaunchIntent(packageName, userId);
+        Intent intent = getLaunchIntent(packageName);
         if (intent == null) {
             return false;
         }
@@ -363,6 +362,19 @@ public class AppContextHolder {
         } catch (ActivityNotFoundException | SecurityException e) {
             return false;
         }
+    }
+
+    /**
+     * The package info of an APK file, its application info pointing at that file (so that its label
+     * and manifest can be read).
+     */
+    private static PackageInfo readApk(PackageManager pm, String apkPath, int flags) {
+        PackageInfo info = pm.getPackageArchiveInfo(apkPath, flags);
+        if (info != null) {
+            info.applicationInfo.sourceDir = apkPath;
+            info.applicationInfo.publicSourceDir = apkPath;
+        }
+        return info;
     }
 
     private PackageInfo devicePackage(String packageName) {
@@ -455,7 +467,7 @@ public class AppContextHolder {
         int versionCode;
         String apkPath;
         String launcherActivity;
-        final Set<Integer> users = new HashSet<>();
+        final SortedSet<Integer> users = new TreeSet<>();
 
         int[] userArray() {
             int[] array = new int[users.size()];
@@ -463,14 +475,13 @@ public class AppContextHolder {
             for (int user : users) {
                 array[i++] = user;
             }
-            Arrays.sort(array);
             return array;
         }
 
         RemotePackageInfo toRemote() {
             RemotePackageInfo info = new RemotePackageInfo(packageName, packageName,
                     VirtualEnvironment.getPackageDataDir(packageName).getPath(), true, true,
-                    userArray()[0], null, null);
+                    users.first(), null, null);
             info.apkPath = apkPath;
             return info;
         }

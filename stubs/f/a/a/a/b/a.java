@@ -4,9 +4,6 @@ package f.a.a.a.b;
 import android.content.Context;
 
 public final class a {
-    private final Context applicationContext;
-
     public a(Context applicationContext) {
-        this.applicationContext = applicationContext;
     }
 }

@@ -13,7 +13,7 @@ public class VirtualEnvironment {
         return new File(AppContextHolder.get().getContext().getFilesDir(), "virtual");
     }
 
-    public static File getSystemDir() {
+    private static File getSystemDir() {
         return new File(getRoot(), "system");
     }
 

@@ -21,7 +21,6 @@ import per.goweii.anylayer.e_2;
  * caller decides what agree and disagree do.
  */
 public class AgreeDialog extends e_2 {
-    private final Activity activity;
     private final Context context;
     private AgreeListener listener;
 
@@ -33,7 +32,6 @@ public class AgreeDialog extends e_2 {
 
     public AgreeDialog(Activity activity, Context context) {
         super(activity);
-        this.activity = activity;
         this.context = context;
         N(R.layout.agree_dialog_layout);
     }
@@ -65,7 +63,7 @@ public class AgreeDialog extends e_2 {
         content.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebActivity.start(activity, title, url);
+                WebActivity.start(context, title, url);
             }
         }, start, start + title.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }

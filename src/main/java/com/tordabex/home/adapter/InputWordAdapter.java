@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 /**
  * Key pad of SetPassWordActivity: one key per word, a tap hands the word to the listener.
  */

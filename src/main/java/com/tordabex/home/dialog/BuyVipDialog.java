@@ -42,7 +42,9 @@ public class BuyVipDialog extends e_2 {
         timer.cancel();
     }
 
-    public void setButtonVisible(boolean visible) { buttonVisible = visible; }
+    public void setButtonVisible(boolean visible) {
+        buttonVisible = visible;
+    }
 
     public void setListener(BuyVipListener listener) {
         this.listener = listener;

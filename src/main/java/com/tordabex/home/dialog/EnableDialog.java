@@ -16,7 +16,9 @@ public class EnableDialog extends e_2 {
         N(R.layout.enable_dialog_layout);
     }
 
-    public void showDialog() { y(); }
+    public void showDialog() {
+        y();
+    }
 
     public void setListener(EnableListener listener) {
         this.listener = listener;

@@ -36,12 +36,6 @@ public class HelpTipDialog extends e_2 {
     @Override
     public void w() {
         super.w();
-        k(R.id.help_tip_close).setOnClickListener(v -> {
-            if (closeListener != null) {
-                closeListener.onClose();
-            } else {
-                g();
-            }
-        });
+        k(R.id.help_tip_close).setOnClickListener(v -> closeListener.onClose());
     }
 }

@@ -15,7 +15,9 @@ public class PayAgainDialog extends e_2 {
         N(R.layout.pay_again_dialog_layout);
     }
 
-    public void showDialog() { y(); }
+    public void showDialog() {
+        y();
+    }
 
     public void setListener(PayAgainListener listener) {
         this.listener = listener;

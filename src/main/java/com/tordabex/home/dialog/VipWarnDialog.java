@@ -16,9 +16,13 @@ public class VipWarnDialog extends e_2 {
     }
     public VipWarnListener listener;
 
-    public void display(boolean anim) { z(anim); }
+    public void display(boolean anim) {
+        z(anim);
+    }
 
-    public void dismissDialog() { g(); }
+    public void dismissDialog() {
+        g();
+    }
 
     public void setListener(VipWarnListener listener) {
         this.listener = listener;

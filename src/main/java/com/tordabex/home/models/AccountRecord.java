@@ -29,7 +29,6 @@ public class AccountRecord implements BaseAppItem {
      */
     public AccountRecord(Context context, RemotePackageInfo info) {
         packageName = info.packageName;
-        path = info.apkPath;
         PackageManager pm = context.getPackageManager();
         ApplicationInfo appInfo = info.getApplicationInfo(0);
         if (appInfo != null) {

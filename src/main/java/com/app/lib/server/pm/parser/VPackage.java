@@ -6,24 +6,12 @@ import android.os.Parcelable;
 public class VPackage {
 
     /**
-     * An Xposed module's description and the lowest Xposed version it needs.
+     * A clone's Xposed module marker, carried in RemotePackageInfo's parcel; nothing reads its details.
      */
     public static class XposedModule implements Parcelable {
-        public String desc;
-        public int minVersion;
-
-        public XposedModule() {
-        }
-
-        protected XposedModule(Parcel in) {
-            desc = in.readString();
-            minVersion = in.readInt();
-        }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(desc);
-            dest.writeInt(minVersion);
         }
 
         @Override
@@ -34,7 +22,7 @@ public class VPackage {
         public static final Creator<XposedModule> CREATOR = new Creator<XposedModule>() {
             @Override
             public XposedModule createFromParcel(Parcel in) {
-                return new XposedModule(in);
+                return new XposedModule();
             }
 
             @Override
