@@ -1,6 +1,6 @@
 // Stand-in for the dialog layer of the AnyLayer library (obfuscated name kept as the code writes it):
-// a small layer over android.app.Dialog. N = content layout, y/z = show then w(), k = find view,
-// g = dismiss then a(), L = cancel on outside touch, f = cancel on back key, M = cancelable at all.
+// a small layer over android.app.Dialog. N = content layout (keeping its own layout size), y/z = show then w(),
+// k = find view, g = dismiss then a(), L = cancel on outside touch, f = cancel on back key, M = cancelable at all.
 package per.goweii.anylayer;
 
 import android.app.Dialog;
@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 public class e_2 {
     private final Dialog dialog;
@@ -25,8 +26,8 @@ public class e_2 {
     }
 
     public e_2 N(int layoutId) {
-        content = LayoutInflater.from(dialog.getContext()).inflate(layoutId, null);
-        dialog.setContentView(content);
+        content = LayoutInflater.from(dialog.getContext()).inflate(layoutId, new FrameLayout(dialog.getContext()), false);
+        dialog.setContentView(content, content.getLayoutParams());
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

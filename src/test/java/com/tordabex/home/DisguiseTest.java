@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -118,6 +119,9 @@ public class DisguiseTest extends AppTestCase {
         prefs.edit().putString("save_password_key", "111111").commit();
         NewMainActivity home = tapInvisibleTile(Robolectric.buildActivity(NewMainActivity.class).setup().get());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), content.getWidth()); // its layout's 280dp
         click(dialog, R.id.stop_btn);
         assertFalse(dialog.isShowing());
         assertNull(passcode());
