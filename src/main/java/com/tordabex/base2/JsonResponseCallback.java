@@ -53,7 +53,7 @@ public class JsonResponseCallback extends c_2 {
 								return;
 							case 2:
 								listener.onError(baseBean.getError(), baseBean.getMessage());
-								break;
+								return;
 							case 4:
 							case 5:
 								notifyServerError(baseBean.getMessage());

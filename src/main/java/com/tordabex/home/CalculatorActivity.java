@@ -62,7 +62,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     if (a.contains(".") || b.contains(".") || operator.equals("÷")) {
                         inputView.setText(result + "");
                     } else {
-                        inputView.setText((int) result + "");
+                        inputView.setText((long) result + "");
                     }
                 } else if (!a.equals("") && b.equals("")) {
                     double aD = Double.parseDouble(a);
@@ -82,7 +82,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     if (a.contains(".")) {
                         inputView.setText(result + "");
                     } else {
-                        inputView.setText((int) result + "");
+                        inputView.setText((long) result + "");
                     }
 
                 } else if (a.equals("") && !b.equals("")) {
@@ -103,7 +103,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     if (b.contains(".")) {
                         inputView.setText(result + "");
                     } else {
-                        inputView.setText((int) result + "");
+                        inputView.setText((long) result + "");
                     }
                 } else {
                     inputView.setText("");

@@ -55,7 +55,7 @@ public class PaymentModeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == 1001 && resultCode == 1001001) {
             startActivity(new Intent(PaymentModeActivity.this, NewMainActivity.class));
             finish();
         }

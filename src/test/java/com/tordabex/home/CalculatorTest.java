@@ -82,7 +82,8 @@ public class CalculatorTest extends AppTestCase {
     public void calculateHandlesEachOperatorAndMissingOperands() {
         CalculatorActivity calc = calculator(false);
         String[][] cases = {{"12-30=", "-18"}, {"4*3=", "12"}, {"2.5+1=", "3.5"}, {"12+=", "12"}, {"12-=", "12"},
-                {"12*=", "0"}, {"1.5/=", "0.0"}, {"+5=", "5"}, {"-5=", "-5"}, {"*5=", "0"}, {"/2.5=", "0.0"}, {"+=", ""}};
+                {"12*=", "0"}, {"1.5/=", "0.0"}, {"+5=", "5"}, {"-5=", "-5"}, {"*5=", "0"}, {"/2.5=", "0.0"}, {"+=", ""},
+                {"65536*65536=", "4294967296"}, {"3000000000+=", "3000000000"}, {"-3000000000=", "-3000000000"}};
         for (String[] c : cases) {
             type(calc, "<");
             assertEquals(c[0], c[1], type(calc, c[0]));

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -72,7 +73,7 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void refusedLoginShowsLoginError() {
+    public void refusedLoginShowsLoginError() throws Exception {
         Backend.refuseLogin(true);
         PrefsHelper.writeBoolean(app, "save_use_argee_data", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -80,6 +81,8 @@ public class StartTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.login_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        TestSupport.networkIdle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // the refusal (error 2) is heard once
         assertNull(AppSettings.getUser());
         assertNull(next());
     }

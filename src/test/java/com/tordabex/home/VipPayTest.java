@@ -121,7 +121,11 @@ public class VipPayTest extends AppTestCase {
     public void paymentModeIntroAndUseVipScreen() {
         PaymentModeActivity intro = Robolectric.buildActivity(PaymentModeActivity.class).setup().get();
         intro.findViewById(R.id.start_btn).performClick();
-        assertEquals(AccountActivity.class.getName(), shadowOf(intro).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent account = shadowOf(intro).getNextStartedActivityForResult().intent;
+        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+        shadowOf(intro).receiveResult(account, 1001001, null); // AccountActivity's answer to a paid order
+        assertEquals(NewMainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        intro = Robolectric.buildActivity(PaymentModeActivity.class).setup().get();
         intro.findViewById(R.id.close_img).performClick();
         assertEquals(NewMainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
