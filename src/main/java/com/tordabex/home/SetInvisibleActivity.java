@@ -11,7 +11,7 @@ import com.privacy.vault.R;
 
 /**
  * Explains invisible mode and opens the passcode setup. A saved passcode ends it with RESULT_OK;
- * opened with goToMain it then continues to the main screen.
+ * opened with goToMain it then continues to the main screen, as leaving it without a passcode does.
  */
 public class SetInvisibleActivity extends BaseActivity {
 
@@ -35,6 +35,14 @@ public class SetInvisibleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_invisible);
         findViewById(R.id.btn_open_invisible).setOnClickListener(v -> SetPassWordActivity.start(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra(KEY_GO_TO_MAIN, false)) {
+            startActivity(new Intent(this, NewMainActivity.class));
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privacy.vault.R;
+import com.tordabex.home.SetInvisibleActivity;
 import com.tordabex.home.SplashActivity;
+import com.tordabex.home.WelcomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +36,9 @@ import backend.Backend;
 
 /**
  * The program's start in its host: the backend stand-in, AssistantApp, then SplashActivity under Robolectric.
- * It follows every screen the app opens by itself, taps "agree" on the first run's privacy dialog as a user would,
- * and writes each screen (and a dialog over it) as a PNG plus its visible texts under target/screens/.
+ * It follows every screen the app opens by itself, taps "agree" on the first run's privacy dialog, "立即体验" on the
+ * welcome screen and back on the invisible-mode screen as a new user would, and writes each screen (and a dialog
+ * over it) as a PNG plus its visible texts under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,9 +70,23 @@ public class StartApp {
                 }
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) next = userStep(app, activity);
             activity = next == null ? null : (Activity) Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+    }
+
+    /** Where the app waits for a new user: 立即体验 on the welcome screen, back on the invisible-mode screen. */
+    private static Intent userStep(Application app, Activity activity) throws InterruptedException {
+        if (activity instanceof WelcomeActivity) {
+            activity.findViewById(R.id.btn_enter).performClick();
+        } else if (activity instanceof SetInvisibleActivity) {
+            activity.onBackPressed();
+        } else {
+            return null;
+        }
+        settle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Runs the main looper, with its clock, until the app's network answers and delayed steps are through. */

@@ -94,7 +94,12 @@ public class StartTest extends AppTestCase {
         welcome.findViewById(R.id.btn_enter).performClick();
         assertTrue(PrefsHelper.readBoolean(app, "sp_key_enter_welcome"));
         assertTrue(welcome.isFinishing());
-        assertEquals(SetInvisibleActivity.class.getName(), next());
+        Intent invisible = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetInvisibleActivity.class.getName(), invisible.getComponent().getClassName());
+        Robolectric.buildActivity(SetInvisibleActivity.class, invisible).setup().get().onBackPressed();
+        assertEquals(NewMainActivity.class.getName(), next()); // no passcode: home all the same
+        Robolectric.buildActivity(SetInvisibleActivity.class).setup().get().onBackPressed();
+        assertNull(next());
         PrefsHelper.writeString(app, "save_password_key", "123456");
         Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.btn_enter).performClick();
         assertEquals(NewMainActivity.class.getName(), next());
