@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.AuthTask;
 import com.privacy.vault.R;
+import com.privacy.vault.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
 import com.tordabex.bean.RechargeBean;
@@ -106,15 +110,34 @@ public class VipPayTest extends AppTestCase {
         pay.findViewById(R.id.pay_confirm_btn).performClick();
         await(() -> orders() == 1 && pay.findViewById(R.id.loading).getVisibility() == View.GONE);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pay);
-        prefs.edit().putInt("wepay_result_code", -1).commit();
-        controller.pause().resume();
+        controller.pause();
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        controller.resume();
         assertTrue(awaitDialog().findViewById(R.id.pay_again).isShown());
-        assertEquals(0, prefs.getInt("wepay_result_code", 9));
-        prefs.edit().putInt("wepay_result_code", 1).commit();
-        controller.pause().resume();
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(pay).getInt("wepay_result_code", 9));
+        controller.pause();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        controller.resume();
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals(0, Backend.state().getJSONObject("users").getJSONObject("000001").getIntValue("isVip"));
+    }
+
+    /** WeChat's part: it sends its pay answer through the SDK's channel to the app's pay entry. */
+    private static void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://pay";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
     }
 
     @Test
