@@ -206,8 +206,9 @@ public class PermissionHelper {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE_SINGLE : {
-                for (String permission : permissions) {
-                    // Grant state is re-read from the system rather than from grantResults. The
+                for (String permission : this.permissions) {
+                    // Grant state of the requested permissions is re-read from the system rather
+                    // than from the result, which is empty when the request was cancelled. The
                     // first permission still missing decides the outcome, and the loop stops
                     // there.
                     if (isPermissionNotGranted(permission)) {
@@ -215,8 +216,10 @@ public class PermissionHelper {
                         return;
                     }
                 }
+                break;
             }
-
+            default:
+                return;
         }
 
         successListener.run();

@@ -24,13 +24,15 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void grantedDeniedAndNeverAskAgain() {
+    public void grantedDeniedNeverAskAgainAndCancelled() {
         for (boolean rationale : new boolean[] {true, false}) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, rationale);
             request().onRequestPermissionsResult(98, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[] {-1});
         }
+        request().onRequestPermissionsResult(97, new String[] {Manifest.permission.CAMERA}, new int[] {-1});
+        request().onRequestPermissionsResult(98, new String[0], new int[0]);
         shadowOf(activity).grantPermissions(Manifest.permission.CAMERA);
         request();
-        assertEquals("DNS", heard.toString());
+        assertEquals("DNNS", heard.toString());
     }
 }

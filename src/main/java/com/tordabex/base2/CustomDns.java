@@ -32,7 +32,12 @@ public class CustomDns implements o {
                     fallbackIps = FallbackIps.fallbackIps;
                 }
 
-                List<InetAddress> inetAddresses = new ArrayList<>(o.d.lookup(hostname));
+                List<InetAddress> inetAddresses = new ArrayList<>();
+                try {
+                    inetAddresses.addAll(o.d.lookup(hostname));
+                } catch (UnknownHostException ex) {
+                    // the fallback IPs below still serve
+                }
                 for (String fallbackIp : fallbackIps) {
                     inetAddresses.add(InetAddress.getByName(fallbackIp));
                 }

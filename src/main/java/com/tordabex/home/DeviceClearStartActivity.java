@@ -29,6 +29,9 @@ public class DeviceClearStartActivity extends AppCompatActivity {
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (isDestroyed()) {
+                    return false;
+                }
                 DeviceClearFinishActivity.launch(DeviceClearStartActivity.this);
                 overridePendingTransition(0, 0);
                 finish();

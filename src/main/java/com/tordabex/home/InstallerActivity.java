@@ -297,6 +297,7 @@ public class InstallerActivity extends AppCompatActivity {
                 } else {
                     String tipsStr = getResources().getString(R.string.install_fail, result.error);
                     leftButton.setText(tipsStr);
+                    rightButton.setText(android.R.string.ok);
                     leftButton.setOnClickListener(v1 -> {
                         finish();
                     });

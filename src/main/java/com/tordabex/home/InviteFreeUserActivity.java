@@ -29,8 +29,8 @@ public class InviteFreeUserActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!agentWeb.back()) {
+            super.onBackPressed();
             finish();
         }
     }

@@ -65,7 +65,9 @@ public class LoadingAdvertActivity extends BaseActivity implements WeakMessageHa
      */
     private void openNextScreen() {
         // This is reached from the timer end, a load error or timeout, the ad's time-over
-        // callback, onMessage and onResume after a stop. The ad view is removed before finish().
+        // callback, onMessage and onResume after a stop. The ad view is removed before finish(),
+        // and the timer is cancelled so that its end does not open the next screen again.
+        countDownTimer.cancel();
         NewLoadingActivity.start(this, modelArgument, userType, 2);
         splashContainer.removeAllViews();
         finish();

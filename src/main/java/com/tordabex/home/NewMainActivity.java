@@ -206,8 +206,12 @@ public class NewMainActivity extends AppCompatActivity {
                             return;
                         }
                         // The dialog is posted to uiHandler, which was created with the looper of
-                        // the thread that constructed the activity, so it is shown there.
+                        // the thread that constructed the activity, so it is shown there, unless the
+                        // activity has finished in the meantime.
                         uiHandler.post(() -> {
+                            if (isFinishing()) {
+                                return;
+                            }
                             UpdateDialog dialog = new UpdateDialog(NewMainActivity.this, updateBean, true);
                             dialog.show();
                         });

@@ -18,7 +18,9 @@ public class PermissonDialog extends SafeDialog implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.know_about_it) {
-            callback.onClick();
+            if (callback != null) {
+                callback.onClick();
+            }
             dismiss();
         }
     }

@@ -117,6 +117,8 @@ public class RechargeActivity extends BaseActivity {
                         showOrderStatusError();
                     }
 
+                } else {
+                    showOrderStatusError();
                 }
             }
 
@@ -127,6 +129,7 @@ public class RechargeActivity extends BaseActivity {
                 } else {
                     ToastUtils.showShortRes(R.string.error_server);
                 }
+                showOrderStatusError();
             }
         }));
     }

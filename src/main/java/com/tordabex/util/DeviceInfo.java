@@ -316,7 +316,9 @@ public class DeviceInfo {
      */
     private static String getUserAgent() {
         WebView webView = new WebView (AssistantApp.getApp ());
-        return webView.getSettings ().getUserAgentString ();
+        String userAgent = webView.getSettings ().getUserAgentString ();
+        webView.destroy ();
+        return userAgent;
     }
 
     /**

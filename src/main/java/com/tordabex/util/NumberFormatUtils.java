@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 
 public class NumberFormatUtils {
     public static String formatDecimal(Double src, int places) {
-        String pattern = "0.";
+        String pattern = places > 0 ? "0." : "0";
         for (int i = 0; i < places; i++) {
             pattern += "0";
         }

@@ -142,6 +142,7 @@ public class PreferenceHelper {
 
         } catch (Exception e) {
 
+            return;
 
         }
 

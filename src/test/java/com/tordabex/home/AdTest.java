@@ -3,6 +3,7 @@ package com.tordabex.home;
 import static com.tordabex.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.lib.core.env.AppContextHolder;
 import com.privacy.vault.R;
 import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
@@ -21,6 +23,7 @@ import com.tordabex.home.ad.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,18 @@ public class AdTest extends AppTestCase {
         assertEquals("广告加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         TestSupport.advance(0);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void launchAdOpensTheCloneOnceWhenTheUserComesBackFromIt() throws Exception {
+        assertTrue(AppContextHolder.get().installPackage(TestSupport.makeApk("com.example.clone", "Clone", 1).getPath(), 0).isSuccess);
+        Intent intent = new Intent(app, LoadingAdvertActivity.class).putExtra("MODEL_ARGUMENT", "com.example.clone");
+        ActivityController<LoadingAdvertActivity> ad = Robolectric.buildActivity(LoadingAdvertActivity.class, intent).setup();
+        TestSupport.advance(0);
+        ad.pause().stop().restart().start().resume();
+        assertEquals(NewLoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.advance(6000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static final int[] SPLASH = {R.string.ttad_splash, R.string.bd_splash, R.string.gdt_splash};

@@ -18,11 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
 import com.app.lib.core.env.AppContextHolder;
 import com.privacy.vault.R;
 import com.tordabex.AppTestCase;
 import com.tordabex.TestSupport;
+import com.tordabex.widgets.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,14 +112,20 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void backTwiceExitsAndLogoutCloses() {
+    public void backTwiceExitsAndLogoutCloses() throws Exception {
         TestSupport.login();
-        NewMainActivity home = home();
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(app.getString(R.string.quit_tip), ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(home.isFinishing());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ISUPDATE_APP", false).commit();
+        Backend.setUpdateVersion("99.0");
+        synchronized ("backend.state") { // the backend stand-in answers once the home has closed
+            NewMainActivity home = home();
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(app.getString(R.string.quit_tip), ShadowToast.getTextOfLatestToast());
+            assertFalse(home.isFinishing());
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(home.isFinishing());
+        }
+        TestSupport.networkIdle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof UpdateDialog));
 
         NewMainActivity other = home();
         app.sendBroadcast(new Intent("com.tordabex.logout.broad"));

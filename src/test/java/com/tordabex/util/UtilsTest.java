@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import androidx.preference.PreferenceManager;
 
 import com.tordabex.TestSupport;
+import com.tordabex.base.AppSettings;
+import com.tordabex.base2.CustomDns;
+import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.PositionBean;
 import com.tordabex.home.ad.ConfigKeys;
 
@@ -13,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -50,5 +55,14 @@ public class UtilsTest {
         assertNull(PreferenceHelper.getInstance("SECOND").getObject("key"));
         assertNull(PreferenceHelper.getInstance(null).getObject("key"));
         assertEquals(value, PreferenceHelper.getInstance("FIRST").getObject("key"));
+    }
+
+    @Test
+    public void dnsFallsBackToTheConfiguredIpsWhenTheSystemLookupFails() throws Exception {
+        TestSupport.freshState();
+        ConfigBean config = new ConfigBean();
+        config.setIps("127.0.0.1");
+        AppSettings.saveConfig(config);
+        assertEquals(List.of(InetAddress.getByName("127.0.0.1")), new CustomDns().lookup("api.backend.example"));
     }
 }

@@ -19,7 +19,7 @@ public class ConfirmIconDialog extends e_2 {
     String title;
     private Context context;
     private Timer timer;
-    private int countdown;
+    private volatile int countdown;
     private int iconIndex;
     private Handler handler;
     private boolean canConfirm = false;

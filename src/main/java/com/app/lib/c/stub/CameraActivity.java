@@ -24,6 +24,7 @@ public class CameraActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        int result = -1;
         try {
             // Copy the captured temp photo into the output uri the caller asked for
             if (resultCode == RESULT_OK && outputUri != null) {
@@ -32,8 +33,9 @@ public class CameraActivity extends Activity {
                 FileUtils.copyToStream(new File(AppContextHolder.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg"), outputStream);
             }
         } catch (Throwable e) {
+            result = RESULT_CANCELED;
         }
-        setResult(-1);
+        setResult(result);
         finish();
     }
 
@@ -51,16 +53,18 @@ public class CameraActivity extends Activity {
             intent2.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
             startActivityForResult(intent2, 1000);
         } else {
+            int result = -1;
             if (!TextUtils.isEmpty(filePathAssistant) && !TextUtils.isEmpty(filePathTarget)) {
                 try {
                     FileUtils.copyFile(new File(filePathAssistant), new File(filePathTarget));
                 } catch (Throwable e) {
+                    result = RESULT_CANCELED;
                 }
             }
             Bitmap compressBitmap = BitmapFactory.decodeFile(filePathAssistant);
             Intent intent3 = new Intent();
             intent3.putExtra("data", compressBitmap);
-            setResult(-1);
+            setResult(result, intent3);
             finish();
         }
     }

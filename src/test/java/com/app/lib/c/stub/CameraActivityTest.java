@@ -48,8 +48,10 @@ public class CameraActivityTest {
         assertTrue(camera.isFinishing());
 
         File target = new File(dir, "copy/target.jpg");
-        assertTrue(open(new Intent().putExtra("extra_file_path_target", target.getPath())
-                .putExtra("extra_file_path_assistant", file("source.jpg", "picture").getPath())).isFinishing());
+        Activity given = open(new Intent().putExtra("extra_file_path_target", target.getPath())
+                .putExtra("extra_file_path_assistant", file("source.jpg", "picture").getPath()));
+        assertTrue(given.isFinishing());
         assertEquals("picture", read(target));
+        assertNotNull(shadowOf(given).getResultIntent().getParcelableExtra("data"));
     }
 }
