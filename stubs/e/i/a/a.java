@@ -35,8 +35,8 @@ public class a {
         return this;
     }
 
-    public a k(k.x client) {
-        this.client = client.client;
+    public a k(OkHttpClient client) {
+        this.client = client;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the shared JSON helper library; hands on to fastjson 1.2.83 (same binding as e.a.a.a).
+// Stand-in for the shared JSON helper library; hands on to fastjson 1.2.83.
 package shared.json.util;
 
 import com.alibaba.fastjson.JSON;

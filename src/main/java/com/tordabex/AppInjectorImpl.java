@@ -1,5 +1,8 @@
 package com.tordabex;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.Preconditions;
+
 public final class AppInjectorImpl extends BaseAppInjector {
 
   public static Builder builder() {
@@ -9,7 +12,7 @@ public final class AppInjectorImpl extends BaseAppInjector {
   /**
    * The component is accepted but not kept, and inject leaves the app unchanged.
    */
-  private AppInjectorImpl(f.a.a.a.b.a appComponentImpl) {
+  private AppInjectorImpl(ApplicationContextModule applicationContextModule) {
   }
 
   @Override
@@ -17,13 +20,13 @@ public final class AppInjectorImpl extends BaseAppInjector {
   }
 
   public static final class Builder {
-    private f.a.a.a.b.a component;
+    private ApplicationContextModule component;
 
     private Builder() {
     }
 
-    public Builder setComponent(f.a.a.a.b.a component) {
-      f.b.a.b(component);
+    public Builder setComponent(ApplicationContextModule component) {
+      Preconditions.checkNotNull(component);
       this.component = component;
       return this;
     }
@@ -32,7 +35,7 @@ public final class AppInjectorImpl extends BaseAppInjector {
      * Each call returns a new injector; the component is first checked against its class.
      */
     public BaseAppInjector build() {
-      f.b.a.a(component, f.a.a.a.b.a.class);
+      Preconditions.checkBuilderRequirement(component, ApplicationContextModule.class);
       return new AppInjectorImpl(component);
     }
   }

@@ -4,27 +4,33 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
-abstract class ComponentApplication extends Application implements f.a.b.a {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract class ComponentApplication extends Application implements GeneratedComponentManager<Object> {
 
   /**
    * The supplier wraps this application in a new component and builds an injector from it when the
    * manager asks for one.
    */
-  private final f.a.a.a.a.a componentManagerField = new f.a.a.a.a.a(new f.a.a.a.a.b_2() {
+  private final ApplicationComponentManager componentManagerField = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
       AppInjectorImpl.Builder builder = AppInjectorImpl.builder();
-      builder.setComponent(new f.a.a.a.b.a(com.tordabex.ComponentApplication.this));
+      builder.setComponent(new ApplicationContextModule(ComponentApplication.this));
       return builder.build();
     }
   });
 
-  public f.a.b.a componentManager() {
+  public GeneratedComponentManager<Object> componentManager() {
     return componentManagerHolder();
   }
 
   public final Object generatedComponent() {
-    return componentManagerHolder().a();
+    return componentManagerHolder().generatedComponent();
   }
 
   /**
@@ -37,12 +43,11 @@ abstract class ComponentApplication extends Application implements f.a.b.a {
     // This is a known unsafe cast, but is safe in the only correct use case:
     // AssistantApp extends ComponentApplication
     AppInjector appInjector = (AppInjector) generatedComponent();
-    f.a.b.b_2.a(this);
-    appInjector.inject((AssistantApp) this);
+    appInjector.inject(UnsafeCasts.<AssistantApp>unsafeCast(this));
     super.onCreate();
   }
 
-  public final f.a.a.a.a.a componentManagerHolder() {
+  public final ApplicationComponentManager componentManagerHolder() {
     return componentManagerField;
   }
 }

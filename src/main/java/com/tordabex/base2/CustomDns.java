@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.o;
+import okhttp3.Dns;
 
 /**
  * 为指定域名追加备用IP，并按各IP的网络测试耗时排序
  */
-public class CustomDns implements o {
+public class CustomDns implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         try {
@@ -34,7 +34,7 @@ public class CustomDns implements o {
 
                 List<InetAddress> inetAddresses = new ArrayList<>();
                 try {
-                    inetAddresses.addAll(o.d.lookup(hostname));
+                    inetAddresses.addAll(Dns.SYSTEM.lookup(hostname));
                 } catch (UnknownHostException ex) {
                     // the fallback IPs below still serve
                 }
@@ -78,6 +78,6 @@ public class CustomDns implements o {
         }
 
         //兜底方法
-        return o.d.lookup(hostname);
+        return Dns.SYSTEM.lookup(hostname);
     }
 }

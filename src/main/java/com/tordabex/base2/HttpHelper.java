@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import e.a.a.a;
-import k.x;
+import com.alibaba.fastjson.JSON;
+import okhttp3.OkHttpClient;
 
 public class HttpHelper {
 
@@ -44,13 +44,13 @@ public class HttpHelper {
             mapQuery.put("vc", AppDataHolder.getAppDataInfo().VersionCode);
 
             mapPost.put("data", data);
-            mapPost.put("query", a.l(mapQuery));
+            mapPost.put("query", JSON.toJSONString(mapQuery));
 
             //加密
-            String desData = a.l(mapPost);
+            String desData = JSON.toJSONString(mapPost);
             Map<String, String> desDataParam = new HashMap<>();
             desDataParam.put("data", DesUtils.bytesToHex(DesUtils.encryptDes(desData, ConfigKeys.getAppKey())));
-            return a.l(desDataParam);
+            return JSON.toJSONString(desDataParam);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,15 +71,15 @@ public class HttpHelper {
     }
 
     public static void initHttpClient() {
-        x.b_2 builder = new x.b_2();
-        builder.l(35000, TimeUnit.MILLISECONDS);
-        builder.o(35000, TimeUnit.MILLISECONDS);
-        builder.c(35000, TimeUnit.MILLISECONDS);
-        builder.e(new e.i.a.f.a(new e.i.a.f.b.b_2()));
-        builder.g(new CustomDns());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(35000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(35000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(35000, TimeUnit.MILLISECONDS);
+        builder.cookieJar(new e.i.a.f.a(new e.i.a.f.b.b_2()));
+        builder.dns(new CustomDns());
         e.i.a.a client = e.i.a.a.f();
         client.i(AssistantApp.getApp());
-        client.k(builder.b());
+        client.k(builder.build());
     }
 
     public static void get(String url, String data, JsonResponseCallback callback) {

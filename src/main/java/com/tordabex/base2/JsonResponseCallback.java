@@ -9,7 +9,7 @@ import com.tordabex.util.ObjectUtils;
 import com.tordabex.util.ResourceUtils;
 import com.privacy.vault.R;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 import e.i.a.d.c_2;
 import e.i.a.k.d_2;
 
@@ -45,7 +45,7 @@ public class JsonResponseCallback extends c_2 {
 
 			if (!TextUtils.isEmpty(response.a())) {
 				try {
-					ApiResponse baseBean = a.f(DesUtils.decryptDes(a.e(response.a()).o("data"), ConfigKeys.getAppKey()),ApiResponse.class);
+					ApiResponse baseBean = JSON.parseObject(DesUtils.decryptDes(JSON.parseObject(response.a()).getString("data"), ConfigKeys.getAppKey()),ApiResponse.class);
 					if (ObjectUtils.isNotNull(baseBean)) {
 						switch (baseBean.getError()) {
 							case 0:

@@ -8,7 +8,7 @@ import com.tordabex.bean.UserBean;
 import com.tordabex.home.config.AppIdHolder;
 import com.tordabex.util.ObjectUtils;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 public class ServerApi {
 
@@ -21,7 +21,7 @@ public class ServerApi {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (ObjectUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveConfig((ConfigBean) a.f(response.getData(), ConfigBean.class));
+                    AppSettings.saveConfig(JSON.parseObject(response.getData(), ConfigBean.class));
                     if (!TextUtils.isEmpty(AppSettings.getConfig().getWechatId())) {
                         AppIdHolder.APP_ID = AppSettings.getConfig().getWechatId();
                     }
@@ -43,7 +43,7 @@ public class ServerApi {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (ObjectUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveUser((UserBean) a.f(response.getData(), UserBean.class));
+                    AppSettings.saveUser(JSON.parseObject(response.getData(), UserBean.class));
                 }
             }
 
@@ -61,7 +61,7 @@ public class ServerApi {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (ObjectUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveUser((UserBean) a.f(response.getData(), UserBean.class));
+                    AppSettings.saveUser(JSON.parseObject(response.getData(), UserBean.class));
                     callback.onDone();
                 }
             }

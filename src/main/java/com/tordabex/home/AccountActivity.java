@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.base.AppSettings;
 import com.tordabex.base.BaseActivity;
 import com.tordabex.base2.ApiResponse;
@@ -98,7 +99,7 @@ public class AccountActivity extends BaseActivity {
             public void onSuccess(ApiResponse response) {
                 // A null response or empty data leaves the current list unchanged.
                 if (response!=null && !TextUtils.isEmpty(response.getData())){
-                    PaymentBean paymentBean =  e.a.a.a.f(response.getData(),PaymentBean.class);
+                    PaymentBean paymentBean =  JSON.parseObject(response.getData(),PaymentBean.class);
                     if (paymentBean.getRechargeItem() != null && paymentBean.getRechargeItem().size() >0 ){
                         // The first item is preselected so the pay button and subscript start with
                         // a choice.
@@ -199,7 +200,7 @@ public class AccountActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResponse response) {
                 if(StringUtils.isNotEmpty(response.getData())){
-                    UserBean userBean =  e.a.a.a.f(response.getData(),UserBean.class);
+                    UserBean userBean =  JSON.parseObject(response.getData(),UserBean.class);
                     AppSettings.saveUser(userBean);
                     // userId must parse as a long, or this throws NumberFormatException. It is
                     // zero-padded to six digits, so "42" shows as "ID:000042", and longer IDs show

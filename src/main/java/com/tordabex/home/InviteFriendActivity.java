@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.base.BaseActivity;
 import com.tordabex.base2.ApiResponse;
 import com.tordabex.base2.HttpHelper;
@@ -38,7 +39,7 @@ public class InviteFriendActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 if (ObjectUtils.isNotEmpty(response.getData())) {
-                    CodeBean codeBean = e.a.a.a.f(response.getData(),
+                    CodeBean codeBean = JSON.parseObject(response.getData(),
                             CodeBean.class);
                     codeText.setText(codeBean.getCode());
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.base.BaseActivity;
 import com.tordabex.base2.ApiResponse;
 import com.tordabex.base2.HttpHelper;
@@ -50,7 +51,7 @@ public class InviteInputCodeActivity extends BaseActivity {
         hmp.put("", code);
 
         LoadingDialog loadingDialog = LoadingDialog.showLoading(this, null, null, false);
-        HttpHelper.getAuthorized("https://api.service.example/app/User/UseInvite", e.a.a.a.l(hmp), new JsonResponseCallback(new JsonResponseCallback.Listener() {
+        HttpHelper.getAuthorized("https://api.service.example/app/User/UseInvite", JSON.toJSONString(hmp), new JsonResponseCallback(new JsonResponseCallback.Listener() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (loadingDialog !=null){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.base.AppSettings;
 import com.tordabex.base.BaseActivity;
 import com.tordabex.base2.ApiResponse;
@@ -68,7 +69,7 @@ public class InviteSuccessActivity extends BaseActivity {
                         // An empty data payload leaves the list view without an adapter, so the
                         // screen shows no rows.
                         if (ObjectUtils.isNotEmpty(response.getData())) {
-                            InvitePeopleList list = e.a.a.a.f(response.getData(), InvitePeopleList.class);
+                            InvitePeopleList list = JSON.parseObject(response.getData(), InvitePeopleList.class);
                             // The parsed list replaces the field, and the adapter is built on that
                             // same list instance.
                             invitePeople = list.getList();

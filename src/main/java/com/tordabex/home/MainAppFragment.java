@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.alibaba.fastjson.JSON;
 import com.app.lib.core.env.AppContextHolder;
 import com.app.remote.RemotePackageInfo;
 import com.tordabex.base.AppSettings;
@@ -715,7 +716,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
         map.put("appName", appName);
         map.put("appVersion", appVersion);
         String url = "https://api.example/hidemaster/user/appRecord";
-        String requestData = e.a.a.a.l(map);
+        String requestData = JSON.toJSONString(map);
         HttpHelper.request(url, requestData, new JsonResponseCallback(new JsonResponseCallback.Listener() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -760,11 +761,11 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
         // Assumes the package is installed for user 0, since its version name is sent with the
         // request.
         params.put("appVersionName", remotePackageInfo.getPackageInfo(0).versionName);
-        HttpHelper.request("https://api.example/hidemaster/config/appblacklist", e.a.a.a.l(params), new JsonResponseCallback(new JsonResponseCallback.Listener() {
+        HttpHelper.request("https://api.example/hidemaster/config/appblacklist", JSON.toJSONString(params), new JsonResponseCallback(new JsonResponseCallback.Listener() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (ObjectUtils.isNotEmpty(response.getData())) {
-                    BackListBean bean = e.a.a.a.f(response.getData(), BackListBean.class);
+                    BackListBean bean = JSON.parseObject(response.getData(), BackListBean.class);
                     // Level 0 launches at once with the given position. Any other level shows the
                     // server's warning first. An empty response data does nothing.
                     if (bean.getLevel() != 0) {

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.base.AppSettings;
 import com.tordabex.base2.ApiResponse;
 import com.tordabex.base2.HttpHelper;
@@ -195,7 +196,7 @@ public class NewMainActivity extends AppCompatActivity {
                     if (response == null || TextUtils.isEmpty(response.getData())) {
                         return;
                     }
-                    final UpdateBean updateBean = e.a.a.a.f(response.getData(), UpdateBean.class);
+                    final UpdateBean updateBean = JSON.parseObject(response.getData(), UpdateBean.class);
                     if(updateBean != null){
                         String skipVersion = preferences.getString("skip_this_version", "");
                         // The skip key joins the package name and the offered version. For

@@ -32,7 +32,7 @@ import com.tordabex.util.ObjectUtils;
 import com.tordabex.util.ToastUtils;
 import com.privacy.vault.R;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Settings screen. Every item click goes through onClick, which drops taps closer than one second
@@ -172,7 +172,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // Empty data leaves the labels as they were, and onError does nothing, so a failed
                 // load keeps the old text.
                 if (ObjectUtils.isNotEmpty(apiResponse.getData())) {
-                    UserBean userBean = a.f(apiResponse.getData(), UserBean.class);
+                    UserBean userBean = JSON.parseObject(apiResponse.getData(), UserBean.class);
                     AppSettings.saveUser(userBean);
                     // Zero-pads to 6 digits, e.g. "42" gives "ID:000042". Longer IDs print in
                     // full, and a non-numeric ID makes parseLong throw.

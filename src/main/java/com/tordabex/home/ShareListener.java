@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.base2.ApiResponse;
 import com.tordabex.base2.JsonResponseCallback;
 import com.tordabex.bean.ShareBean;
@@ -36,7 +37,7 @@ public class ShareListener implements JsonResponseCallback.Listener {
             ToastUtils.showShortRes(R.string.error_server);
             return;
         }
-        ShareBean share = e.a.a.a.f(response.getData(), ShareBean.class);
+        ShareBean share = JSON.parseObject(response.getData(), ShareBean.class);
         String text = TextUtils.isEmpty(share.getUrl()) ? share.getMsg() : share.getMsg() + "\n" + share.getUrl();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

@@ -28,7 +28,7 @@ import com.tordabex.util.ObjectUtils;
 import com.tordabex.util.ActivityStack;
 import com.privacy.vault.R;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,12 +57,12 @@ public class SplashActivity extends BaseActivity {
         try {
             Map<String, Number> mapLogin = new HashMap<String, Number>();
             mapLogin.put("type", 4);
-            HttpHelper.get("https://api.example/app/user/login",a.l(mapLogin),
+            HttpHelper.get("https://api.example/app/user/login",JSON.toJSONString(mapLogin),
                     new JsonResponseCallback(new JsonResponseCallback.Listener() {
                 @Override
                 public void onSuccess(ApiResponse apiResponse) {
                     if (apiResponse != null && !TextUtils.isEmpty(apiResponse.getData())) {
-                        TokenBean tokenBean = a.f(apiResponse.getData(), TokenBean.class);
+                        TokenBean tokenBean = JSON.parseObject(apiResponse.getData(), TokenBean.class);
                         if (tokenBean != null && !TextUtils.isEmpty(tokenBean.getAccessToken())) {
                             AppSettings.saveToken(tokenBean);
                             if (ObjectUtils.isNotNull(AppSettings.getToken())) {
