@@ -66,13 +66,13 @@ public class PermissionHelper {
     }
 
     private String[] getMissingPermissions() {
-        List<String> emptyPermissions = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
         for (String permission : this.permissions) {
             if (isPermissionNotGranted(permission))
-                emptyPermissions.add(permission);
+                missingPermissions.add(permission);
         }
 
-        return emptyPermissions.toArray(new String[emptyPermissions.size()]);
+        return missingPermissions.toArray(new String[missingPermissions.size()]);
     }
 
     //region Check Method : Check something

@@ -20,12 +20,12 @@ public class AppSettings {
     }
 
     public static TokenBean getToken() {
-        TokenBean userBean = (TokenBean) PreferenceHelper.getInstance("SETTING").getObject("TOKEN_DATA");
-        if (userBean == null) {
-            userBean = new TokenBean();
-            userBean.setAm(2);
+        TokenBean tokenBean = (TokenBean) PreferenceHelper.getInstance("SETTING").getObject("TOKEN_DATA");
+        if (tokenBean == null) {
+            tokenBean = new TokenBean();
+            tokenBean.setAm(2);
         }
-        return userBean;
+        return tokenBean;
     }
 
     public static void saveToken(TokenBean tokenBean) {
@@ -33,15 +33,15 @@ public class AppSettings {
     }
 
     public static ConfigBean getConfig() {
-        ConfigBean userBean = (ConfigBean) PreferenceHelper.getInstance("SETTING").getObject("CONFIG");
-        if (userBean == null) {
-            userBean = new ConfigBean();
+        ConfigBean configBean = (ConfigBean) PreferenceHelper.getInstance("SETTING").getObject("CONFIG");
+        if (configBean == null) {
+            configBean = new ConfigBean();
         }
-        return userBean;
+        return configBean;
     }
 
-    public static void saveConfig(ConfigBean tokenBean) {
-        PreferenceHelper.getInstance("SETTING").putObject("CONFIG", tokenBean);
+    public static void saveConfig(ConfigBean configBean) {
+        PreferenceHelper.getInstance("SETTING").putObject("CONFIG", configBean);
     }
 
     public static List<NoticeBean> getNoticeList() {

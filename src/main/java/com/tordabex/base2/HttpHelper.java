@@ -35,7 +35,7 @@ public class HttpHelper {
             mapQuery.put("ai", AppDataHolder.getAppDataInfo().AndroidId);
             mapQuery.put("sv", AppDataHolder.getAppDataInfo().SDKIncremental);
             mapQuery.put("mt", AppDataHolder.getAppDataInfo().SystemModel);
-            mapQuery.put("pid", ResourceUtils.getString2(R.string.pid));
+            mapQuery.put("pid", ResourceUtils.getString(R.string.pid));
             mapQuery.put("ns", AppDataHolder.getAppDataInfo().APNType);
             mapQuery.put("c", AppDataHolder.getAppDataInfo().ChannelName);
             mapQuery.put("ts", System.currentTimeMillis() / 1000L);

@@ -32,10 +32,10 @@ public class JsonResponseCallback extends c_2 {
 			if (response != null) {
 				listener.onError(NetworkUtils.isNetworkConnected() ? -2 : -5, "");
 			} else {
-				listener.onError(NetworkUtils.isNetworkConnected() ? -2 : -5, ResourceUtils.getString2(R.string.no_network));
+				listener.onError(NetworkUtils.isNetworkConnected() ? -2 : -5, ResourceUtils.getString(R.string.no_network));
 			}
 		} else {
-			listener.onError(-5, ResourceUtils.getString2(R.string.no_network));
+			listener.onError(-5, ResourceUtils.getString(R.string.no_network));
 		}
 	}
 
@@ -70,7 +70,7 @@ public class JsonResponseCallback extends c_2 {
 				listener.onError(-10, "");
 			}
 		} else {
-			listener.onError(-5, ResourceUtils.getString2(R.string.no_network));
+			listener.onError(-5, ResourceUtils.getString(R.string.no_network));
 		}
 	}
 

@@ -105,9 +105,9 @@ public class PreferenceHelper {
 
         if (ObjectUtils.isNotNull (objectString)) {
 
-            byte[] mobileBytes = Base64.decode (objectString, Base64.DEFAULT);
+            byte[] objectBytes = Base64.decode (objectString, Base64.DEFAULT);
 
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream (mobileBytes);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream (objectBytes);
 
             try {
 

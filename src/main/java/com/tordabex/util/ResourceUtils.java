@@ -22,7 +22,7 @@ public class ResourceUtils {
     /**
      * 获取String
      */
-    public static String getString2(@StringRes int string) {
+    public static String getString(@StringRes int string) {
         return AssistantApp.getApp ().getString (string);
     }
 

@@ -41,7 +41,7 @@ public class ToastUtils {
      */
     public static void showShortRes(@StringRes int text) {
 
-        showToast (Toast.LENGTH_SHORT, ResourceUtils.getString2 (text) );
+        showToast (Toast.LENGTH_SHORT, ResourceUtils.getString (text) );
 
     }
 

@@ -48,10 +48,10 @@ public class CameraActivity extends Activity {
         String filePathTarget = intent.getStringExtra("extra_file_path_target");
         if (TextUtils.isEmpty(filePathAssistant) && TextUtils.isEmpty(filePathTarget)) {
             outputUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(AppContextHolder.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg");
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
-            startActivityForResult(intent2, 1000);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
+            startActivityForResult(captureIntent, 1000);
         } else {
             int result = -1;
             if (!TextUtils.isEmpty(filePathAssistant) && !TextUtils.isEmpty(filePathTarget)) {
@@ -62,9 +62,9 @@ public class CameraActivity extends Activity {
                 }
             }
             Bitmap compressBitmap = BitmapFactory.decodeFile(filePathAssistant);
-            Intent intent3 = new Intent();
-            intent3.putExtra("data", compressBitmap);
-            setResult(result, intent3);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("data", compressBitmap);
+            setResult(result, resultIntent);
             finish();
         }
     }

@@ -9,32 +9,32 @@ public abstract class e_2 implements Runnable {
      * Because this handler is bound to the main looper, b() always runs on the main thread,
      * whichever thread calls run().
      */
-    private static Handler c = new Handler(Looper.getMainLooper());
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     // delay in milliseconds before the timeout callback b() fires
-    private long b;
+    private long delayMillis;
 
-    private boolean a_4 = false;
+    private boolean cancelled = false;
 
     // pending timeout callback posted on the main looper
-    private a d;
+    private a timeoutTask;
 
     public e_2() {
     }
 
     public e_2(long delayMillis) {
-        this.b = delayMillis;
+        this.delayMillis = delayMillis;
     }
 
     private void e() {
-        d = new a(this);
-        c.postDelayed(d, b);
+        timeoutTask = new a(this);
+        handler.postDelayed(timeoutTask, delayMillis);
     }
 
     public abstract void a();
 
     public void a(boolean cancelled) {
-        this.a_4 = cancelled;
+        this.cancelled = cancelled;
     }
 
     public void b() {
@@ -42,7 +42,7 @@ public abstract class e_2 implements Runnable {
     }
 
     public boolean c() {
-        return a_4;
+        return cancelled;
     }
 
     /**
@@ -50,8 +50,8 @@ public abstract class e_2 implements Runnable {
      */
     public void d() {
         try {
-            if (d != null) {
-                c.removeCallbacks(d);
+            if (timeoutTask != null) {
+                handler.removeCallbacks(timeoutTask);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -61,9 +61,9 @@ public abstract class e_2 implements Runnable {
 
     @Override
     public void run() {
-        // The timeout is posted before a() so it counts from the start. With b at zero or below,
+        // The timeout is posted before a() so it counts from the start. With delayMillis at zero or below,
         // as from the no-arg constructor, none is posted.
-        if (b > 0L) {
+        if (delayMillis > 0L) {
             e();
         }
         a();
