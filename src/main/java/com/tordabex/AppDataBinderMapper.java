@@ -48,8 +48,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Returns null for every id except 0, which maps to "_all".
-    String id = BrIdHolder.BR_IDS.get(localId);
-    return id;
+    return BrIdHolder.BR_IDS.get(localId);
   }
 
   @Override

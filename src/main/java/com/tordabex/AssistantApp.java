@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.ArrayMap;
 import android.webkit.WebView;
 
 import com.app.lib.core.env.AppContextHolder;
@@ -46,10 +45,6 @@ public class AssistantApp extends ComponentApplication {
 
 
     private static AssistantApp instance;
-
-    {
-        new ArrayMap<>();
-    }
 
     private int startedActivityCount = 0;
 
@@ -175,7 +170,6 @@ public class AssistantApp extends ComponentApplication {
         public void onActivityStopped(Activity activity) {
             if (activity instanceof SplashActivity) return;
             AssistantApp.this.startedActivityCount--;
-            int StartedCount = startedActivityCount;
 
             // The background time is recorded and the splash armed only when isCurAppTop returns
             // true.

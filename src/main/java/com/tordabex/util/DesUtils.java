@@ -64,9 +64,7 @@ public class DesUtils {
         cipher.init (Cipher.ENCRYPT_MODE, key, iv);
 
         //开始加密数据
-        byte[] results = cipher.doFinal (dataSource.getBytes ("UTF-8"));
-
-        return results;
+        return cipher.doFinal (dataSource.getBytes ("UTF-8"));
     }
 
     /**

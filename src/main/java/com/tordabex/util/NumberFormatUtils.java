@@ -9,7 +9,6 @@ public class NumberFormatUtils {
             pattern += "0";
         }
         DecimalFormat df = new DecimalFormat(pattern);
-        String out = df.format(src);
-        return out;
+        return df.format(src);
     }
 }
