@@ -24,7 +24,7 @@ public class CameraActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int result = -1;
+        int result = RESULT_OK;
         try {
             // Copy the captured temp photo into the output uri the caller asked for
             if (resultCode == RESULT_OK && outputUri != null) {
@@ -50,10 +50,10 @@ public class CameraActivity extends Activity {
             outputUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(AppContextHolder.containerInstance().getContext().getFilesDir() + "/images/tempPhoto.jpg");
-            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file));
             startActivityForResult(captureIntent, 1000);
         } else {
-            int result = -1;
+            int result = RESULT_OK;
             if (!TextUtils.isEmpty(filePathAssistant) && !TextUtils.isEmpty(filePathTarget)) {
                 try {
                     FileUtils.copyFile(new File(filePathAssistant), new File(filePathTarget));
