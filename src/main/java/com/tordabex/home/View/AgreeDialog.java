@@ -48,7 +48,7 @@ public class AgreeDialog extends e_2 {
         SpannableString content = new SpannableString(text);
         link(content, text, "用户协议", "https://web.service.example/fuwuxieyi.html");
         link(content, text, "隐私政策", "https://web.service.example/yinsi.html");
-        TextView contentView = (TextView) k(R.id.agree_content);
+        TextView contentView = k(R.id.agree_content);
         contentView.setText(content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         k(R.id.agree_agree).setOnClickListener(v -> listener.onAgree());

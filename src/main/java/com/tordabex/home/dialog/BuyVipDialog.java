@@ -54,11 +54,11 @@ public class BuyVipDialog extends e_2 {
     public void w() {
         super.w();
 
-        ImageView buyBtn = (ImageView) k(R.id.buy_vip_dialog_btn);
-        ImageView closeBtn = (ImageView) k(R.id.buy_vip_dialog_close);
-        TextView hourView = (TextView) k(R.id.hour_view);
-        TextView minView = (TextView) k(R.id.min_view);
-        TextView secView = (TextView) k(R.id.sec_view);
+        ImageView buyBtn = k(R.id.buy_vip_dialog_btn);
+        ImageView closeBtn = k(R.id.buy_vip_dialog_close);
+        TextView hourView = k(R.id.hour_view);
+        TextView minView = k(R.id.min_view);
+        TextView secView = k(R.id.sec_view);
         ((View) buyBtn.getParent()).setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
         // Recomputed each time w() runs. For example, endTime 3725 seconds ahead shows 1 : 2 : 5.
         remainingSeconds = endTime - System.currentTimeMillis() / 1000;

@@ -68,9 +68,9 @@ public class ConfirmIconDialog extends e_2 {
         M(false);
         // Reported every time w() runs, before the views are filled in.
         EventReporter.reportEventToAll(context, "1001012", "用户成功设置密码后弹窗展示图标");
-        TextView titleView = (TextView) k(R.id.title_text);
-        TextView yesView = (TextView) k(R.id.yes);
-        ImageView imageView = (ImageView) k(R.id.confirm_icon_view);
+        TextView titleView = k(R.id.title_text);
+        TextView yesView = k(R.id.yes);
+        ImageView imageView = k(R.id.confirm_icon_view);
         // Throws ArrayIndexOutOfBoundsException if iconIndex is outside 0..9.
         imageView.setImageResource(icons[iconIndex]);
         titleView.setText(title);

@@ -39,9 +39,9 @@ public class ConfirmPasswordDialog extends e_2 {
         f(false);
         M(false);
 
-        TextView titleView = (TextView) k(R.id.title_text);
-        TextView contentView = (TextView) k(R.id.content_text);
-        TextView yesView = (TextView) k(R.id.yes);
+        TextView titleView = k(R.id.title_text);
+        TextView contentView = k(R.id.content_text);
+        TextView yesView = k(R.id.yes);
 
         titleView.setText(title);
         // content is inserted into the set_password_content string and the result is parsed as

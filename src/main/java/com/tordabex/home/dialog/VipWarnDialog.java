@@ -42,7 +42,7 @@ public class VipWarnDialog extends e_2 {
             listener.onEnterVip();
             g();
         });
-        ImageView freeTimeView = (ImageView) k(R.id.get_free_time);
+        ImageView freeTimeView = k(R.id.get_free_time);
 
         // The free-time entry appears only while getFreeTime2() is positive. Its click listener is
         // attached either way, but a GONE view receives no taps.

@@ -34,10 +34,10 @@ public class WarnDialog extends e_2 {
     public void w() {
         super.w();
 
-        TextView titleView = (TextView) k(R.id.title_text);
-        TextView contentView = (TextView) k(R.id.content_text);
+        TextView titleView = k(R.id.title_text);
+        TextView contentView = k(R.id.content_text);
 
-        TextView yesView = (TextView) k(R.id.yes);
+        TextView yesView = k(R.id.yes);
         titleView.setText(title);
         contentView.setText(content);
         // An empty or null yesText keeps the button text from the layout.
