@@ -20,7 +20,7 @@ public class VipStatus {
         return AppSettings.getConfig().getAuditMode() == 1;
     }
 
-    public static int getFreeTime2() {
+    public static int getFreeTime() {
         return AppSettings.getConfig().getFreeTime();
     }
 }

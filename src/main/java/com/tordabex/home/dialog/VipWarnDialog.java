@@ -44,9 +44,9 @@ public class VipWarnDialog extends e_2 {
         });
         ImageView freeTimeView = k(R.id.get_free_time);
 
-        // The free-time entry appears only while getFreeTime2() is positive. Its click listener is
+        // The free-time entry appears only while getFreeTime() is positive. Its click listener is
         // attached either way, but a GONE view receives no taps.
-        if (VipStatus.getFreeTime2()>0){
+        if (VipStatus.getFreeTime()>0){
             freeTimeView.setVisibility(View.VISIBLE);
         }else {
             freeTimeView.setVisibility(View.GONE);
