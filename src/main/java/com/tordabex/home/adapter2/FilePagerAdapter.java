@@ -33,8 +33,7 @@ public class FilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        File file = files.get(position);
-        return FragmentUtils.createFragment(file);
+        return FragmentUtils.createFragment(files.get(position));
     }
 
     @Override

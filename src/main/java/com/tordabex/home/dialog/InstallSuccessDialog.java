@@ -51,10 +51,8 @@ public class InstallSuccessDialog extends SafeDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // Reads listener once, so the null check and the call use the same reference.
-                DismissListener temp = listener;
-                if (temp != null) {
-                    temp.onDismiss();
+                if (listener != null) {
+                    listener.onDismiss();
                 }
                 dismiss();
             }

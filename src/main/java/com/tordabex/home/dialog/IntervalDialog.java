@@ -82,8 +82,6 @@ public class IntervalDialog extends BottomSheetDialog {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // checkedId 是当前选中RadioButton的ID
-                RadioButton checkedRadioButton = (RadioButton) findViewById(checkedId);
-                int checkedIndex = radioGroup.indexOfChild(checkedRadioButton);
                 int interval = 0;
 
                 // An id outside the four buttons stores 0.
