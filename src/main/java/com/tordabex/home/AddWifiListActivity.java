@@ -85,15 +85,15 @@ public class AddWifiListActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_wifi_list_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayShowTitleEnabled(false);
             ab.setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        saveButton = (TextView) findViewById(R.id.save);
+        recyclerView = findViewById(R.id.recycle_view);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(v -> {
             // Saving needs a tapped entry. Without one, a toast asks for it and the screen stays
             // open.
