@@ -49,9 +49,8 @@ public class InstallerActivity extends AppCompatActivity {
                 if (reason == null) {
                     reason = "Unknown";
                 }
-                final String finalReason = reason;
                 progressText.setVisibility(View.VISIBLE);
-                progressText.setText(getResources().getString(R.string.install_fail, finalReason));
+                progressText.setText(getResources().getString(R.string.install_fail, reason));
                 progressText.postDelayed(() -> {
                     loadingBar.setVisibility(View.GONE);
                     rightButton.setVisibility(View.VISIBLE);

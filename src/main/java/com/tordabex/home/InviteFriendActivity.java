@@ -107,7 +107,6 @@ public class InviteFriendActivity extends BaseActivity {
         shareButton.setOnClickListener(v -> {
             AnalyticsEvent.reportEvent(InviteFriendActivity.this, "60003");
 
-            v.getContext();
             LoadingDialog loadingDialog = LoadingDialog.showLoading(InviteFriendActivity.this, null, null, false);
             HttpHelper.getAuthorized("https://api.service.example/app/Config/Share", "",
                     new JsonResponseCallback(new ShareListener(InviteFriendActivity.this, loadingDialog, v)));
