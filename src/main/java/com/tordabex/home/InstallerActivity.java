@@ -271,7 +271,7 @@ public class InstallerActivity extends AppCompatActivity {
             installerText.setVisibility(View.GONE);
             leftButton.setVisibility(View.GONE);
             rightButton.setEnabled(false);
-            DimenUtils.defer().when(() -> AppContextHolder.get().installPackage(apkFile, 4)
+            DimenUtils.defer().when(() -> AppContextHolder.get().installPackage(apkFile, AppContextHolder.INSTALL_REPLACE)
             ).done(result -> {
                 installerText.setVisibility(View.GONE);
                 progressText.setVisibility(View.VISIBLE);

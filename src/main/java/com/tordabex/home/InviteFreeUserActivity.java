@@ -56,7 +56,7 @@ public class InviteFreeUserActivity extends BaseActivity {
 
         TokenBean token = AppSettings.getToken();
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container,new LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(container,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .additionalHttpHeader(getUrl(),"Authorization", token.getTokenType() + " " + token.getAccessToken())
                 .createAgentWeb()
