@@ -48,7 +48,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
      * written at once, but the loading dialog stays up for 3000 ms before the saved password is
      * cleared, the logout is broadcast and the launcher icon is switched.
      */
-    private void agreeAndProceed() {
+    private void onAccountDeleted() {
         clearAccountLogins();
 
         PreferenceManager
@@ -77,10 +77,10 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private void clearAccountLogins() {
         List<RemotePackageInfo> allAccount = AppContextHolder.getInstance().getInstalledPackages(0);
         for (RemotePackageInfo remotePackageInfo : allAccount) {
-            AccountRecord AccountRecord = new AccountRecord(this,remotePackageInfo);
+            AccountRecord accountRecord = new AccountRecord(this,remotePackageInfo);
             if (AppContextHolder.getInstance().isAppInstalled(0, remotePackageInfo.packageName)) {
                 AppContextHolder.getInstance().uninstallPackage(
-                        AccountRecord.packageName,0);
+                        accountRecord.packageName,0);
             }
         }
     }
@@ -118,7 +118,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * The loading dialog created here is dismissed on error. On success, agreeAndProceed dismisses
+     * The loading dialog created here is dismissed on error. On success, onAccountDeleted dismisses
      * it after its delay.
      */
     private void deleteAccount(){
@@ -127,7 +127,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         HttpHelper.getWithTokenAndPackage(url, "", new JsonResponseCallback( new JsonResponseCallback.Listener() {
             @Override
             public void onSuccess(ApiResponse response) {
-                agreeAndProceed();
+                onAccountDeleted();
             }
 
             @Override

@@ -78,9 +78,9 @@ public class AccountActivity extends BaseActivity {
         }
 
         if (buyVipDialog != null){
-            RechargeItemBean item2 = countdownItem;
+            RechargeItemBean offeredItem = countdownItem;
             buyVipDialog.setListener(() -> {
-                PayModeSelectActivity.start2(AccountActivity.this, item2);
+                PayModeSelectActivity.start2(AccountActivity.this, offeredItem);
             });
 
             // When the config flag is set, users whose VIP level is not 1 get the dialog without

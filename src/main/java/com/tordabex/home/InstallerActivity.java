@@ -79,9 +79,9 @@ public class InstallerActivity extends AppCompatActivity {
                         if (pendingCount <= 0) {
                             pendingCount = 0;
                             if(!PrefsHelper.readBoolean(InstallerActivity.this, "key_dnad")){
-                                InstallSuccessDialog adDialog = new InstallSuccessDialog(InstallerActivity.this);
-                                adDialog.setListener(new InstallDialogListener(InstallerActivity.this));
-                                adDialog.show();
+                                InstallSuccessDialog successDialog = new InstallSuccessDialog(InstallerActivity.this);
+                                successDialog.setListener(new InstallDialogListener(InstallerActivity.this));
+                                successDialog.show();
                             }else {
                                 finish();
                             }
@@ -130,13 +130,13 @@ public class InstallerActivity extends AppCompatActivity {
                 PackageInfo installedInfo = pkgInfo.getPackageInfo(0);
                 String installedVersionName = installedInfo.versionName;
                 int installedVersionCode = installedInfo.versionCode;
-                PackageInfo pkgInfo2 = pm.getPackageArchiveInfo(appInfo.path, 0);
-                String newues = pkgInfo2.versionName;
-                int newuesCode = pkgInfo2.versionCode;
+                PackageInfo archiveInfo = pm.getPackageArchiveInfo(appInfo.path, 0);
+                String newVersionName = archiveInfo.versionName;
+                int newVersionCode = archiveInfo.versionCode;
                 String tipsText;
-                if (installedVersionCode == newuesCode) {
+                if (installedVersionCode == newVersionCode) {
                     tipsText = getResources().getString(R.string.multi_version_cover);
-                } else if (installedVersionCode < newuesCode) {
+                } else if (installedVersionCode < newVersionCode) {
                     tipsText = getResources().getString(R.string.multi_version_upgrade);
                 } else {
                     tipsText = getResources().getString(R.string.multi_version_downgrade);

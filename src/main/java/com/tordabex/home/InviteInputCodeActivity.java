@@ -47,11 +47,11 @@ public class InviteInputCodeActivity extends BaseActivity {
     }
 
     public void submitInviteCode(String code) {
-        Map<String, Object> hmp = new HashMap<>();
-        hmp.put("", code);
+        Map<String, Object> params = new HashMap<>();
+        params.put("", code);
 
         LoadingDialog loadingDialog = LoadingDialog.showLoading(this, null, null, false);
-        HttpHelper.getAuthorized("https://api.service.example/app/User/UseInvite", JSON.toJSONString(hmp), new JsonResponseCallback(new JsonResponseCallback.Listener() {
+        HttpHelper.getAuthorized("https://api.service.example/app/User/UseInvite", JSON.toJSONString(params), new JsonResponseCallback(new JsonResponseCallback.Listener() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (loadingDialog !=null){
