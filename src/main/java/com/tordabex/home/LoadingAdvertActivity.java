@@ -203,9 +203,9 @@ public class LoadingAdvertActivity extends BaseActivity implements WeakMessageHa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_advert);
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        appIcon = (RoundedImageView) findViewById(R.id.new_app_icon);
-        countdownText = (TextView) findViewById(R.id.downTime);
+        splashContainer = findViewById(R.id.splash_container);
+        appIcon = findViewById(R.id.new_app_icon);
+        countdownText = findViewById(R.id.downTime);
 
         adNative = TTAdManagerHolder.get().createAdNative(this);
         // The 3500 ms delay matches the timeout given to loadSplashAd. WeakMessageHandler delivers

@@ -143,7 +143,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
                     // "ldk" is read as an index into the adapter's data list. It is only valid
                     // while that list still has the order it had when the download screen opened.
                     int appPosition = extras.getInt("ldk");
-                    BaseAppItem item = (BaseAppItem) appAdapter.getData().get(appPosition);
+                    BaseAppItem item = appAdapter.getData().get(appPosition);
                     if (item instanceof AccountRecord) {
                         installOrLaunchApp((AccountRecord) item);
                     }
@@ -271,7 +271,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
             // On any failure the user gets a dialog that cannot be cancelled, and its only button
             // kills the process. The empty list returned below still lets reloadApps add the
             // placeholders and action tiles.
-            AlertDialog dialog = (AlertDialog) new AlertDialog.Builder(getContext())
+            AlertDialog dialog = new AlertDialog.Builder(getContext())
                     .setTitle("异常")
                     .setMessage("当前系统异常，请重启手机")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -327,7 +327,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
     private void showWarningDialog(String contentText, int level, AccountRecord accountRecord) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.backlist_warning_dialog, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.protect_text);
+        TextView textView = dialogView.findViewById(R.id.protect_text);
         textView.setText(contentText);
         builder.setView(dialogView);
         AlertDialog show = builder.show();
@@ -408,7 +408,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
     }
 
     private void confirmUninstall(int position) {
-        BaseAppItem info = (BaseAppItem) appAdapter.getData().get(position);
+        BaseAppItem info = appAdapter.getData().get(position);
 
         final DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
             try {
@@ -797,15 +797,15 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        appRecyclerView = (RecyclerView) view.findViewById(R.id.home_launcher);
-        addButton = (ImageView) view.findViewById(R.id.bot_add_btn);
-        mineButton = (ImageView) view.findViewById(R.id.bot_mine_btn);
-        copyWechatButton = (Button) view.findViewById(R.id.copy_wechat);
-        copyQqButton = (Button) view.findViewById(R.id.copy_qq);
-        serverWechatText = (TextView) view.findViewById(R.id.tv_server_wechat);
-        serverQqText = (TextView) view.findViewById(R.id.tv_server_qq);
+        appRecyclerView = view.findViewById(R.id.home_launcher);
+        addButton = view.findViewById(R.id.bot_add_btn);
+        mineButton = view.findViewById(R.id.bot_mine_btn);
+        copyWechatButton = view.findViewById(R.id.copy_wechat);
+        copyQqButton = view.findViewById(R.id.copy_qq);
+        serverWechatText = view.findViewById(R.id.tv_server_wechat);
+        serverQqText = view.findViewById(R.id.tv_server_qq);
        
-        vipButton = (ImageView) view.findViewById(R.id.bot_vip_btn);
+        vipButton = view.findViewById(R.id.bot_vip_btn);
     }
 
     @Override

@@ -104,10 +104,10 @@ public class PayModeSelectActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        nameText = (TextView)findViewById(R.id.recharge_name);
-        symbolText = (TextView)findViewById(R.id.cost_symbol);
-        costText = (TextView)findViewById(R.id.cost_text);
-        payConfirmButton = (ImageView)findViewById(R.id.pay_confirm_btn);
+        nameText = findViewById(R.id.recharge_name);
+        symbolText = findViewById(R.id.cost_symbol);
+        costText = findViewById(R.id.cost_text);
+        payConfirmButton = findViewById(R.id.pay_confirm_btn);
 
         loadingView = findViewById(R.id.loading);
         rechargeView = findViewById(R.id.recharge_view);
@@ -160,7 +160,7 @@ public class PayModeSelectActivity extends AppCompatActivity {
     }
 
     private void initPayModeList() {
-        payModeList = (RecyclerView)findViewById(R.id.pay_mode);
+        payModeList = findViewById(R.id.pay_mode);
         payModeAdapter = new PayModeAdapter(R.layout.pay_mode_item);
         payModeList.setAdapter(payModeAdapter);
         payModeAdapter.setOnPayModeClickListener(payModeBean -> {

@@ -26,8 +26,8 @@ public class PaymentModeActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        closeImg = (ImageView)findViewById(R.id.close_img);
-        startButton = (TextView)findViewById(R.id.start_btn);
+        closeImg = findViewById(R.id.close_img);
+        startButton = findViewById(R.id.start_btn);
         if (AppSettings.getConfig().getUserPaymentMode() == 1) {
             closeImg.setVisibility(View.GONE);
         } else {

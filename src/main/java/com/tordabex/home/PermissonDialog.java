@@ -35,7 +35,7 @@ public class PermissonDialog extends SafeDialog implements View.OnClickListener 
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
-        knowButton = (ImageView)findViewById(R.id.know_about_it);
+        knowButton = findViewById(R.id.know_about_it);
         setCanceledOnTouchOutside(false);
         knowButton.setOnClickListener(this);
     }

@@ -55,11 +55,11 @@ public class RechargeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AnalyticsEvent.reportEvent(this, "30002");
         setContentView(getLayoutId());
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        titleText = (TextView)findViewById(R.id.tv_title);
-        descText = (TextView)findViewById(R.id.recharge_desc);
-        protocolText = (TextView)findViewById(R.id.pay_protocol_textview);
-        protocolCheckBox = (CheckBox)findViewById(R.id.pay_protocol_checkbox);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.tv_title);
+        descText = findViewById(R.id.recharge_desc);
+        protocolText = findViewById(R.id.pay_protocol_textview);
+        protocolCheckBox = findViewById(R.id.pay_protocol_checkbox);
         protocolCheckBox.setChecked(true); // 默认协议勾选
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

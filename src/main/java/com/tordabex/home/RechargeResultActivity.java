@@ -29,12 +29,12 @@ public class RechargeResultActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        titleText = (TextView)findViewById(R.id.tv_title);
-        costText = (TextView)findViewById(R.id.recharge_cost);
-        expireTimeText = (TextView)findViewById(R.id.recharge_expire_time);
-        transactionTimeText = (TextView)findViewById(R.id.recharge_transaction_time);
-        payWayText = (TextView)findViewById(R.id.recharge_way);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.tv_title);
+        costText = findViewById(R.id.recharge_cost);
+        expireTimeText = findViewById(R.id.recharge_expire_time);
+        transactionTimeText = findViewById(R.id.recharge_transaction_time);
+        payWayText = findViewById(R.id.recharge_way);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -42,16 +42,16 @@ public class ReversePassWordActivity extends AppCompatActivity implements View.O
     }
 
     private void initViews() {
-        passwordView1 = (GridPasswordView)findViewById(R.id.pswView_1);
-        passwordView2 = (GridPasswordView)findViewById(R.id.pswView_2);
+        passwordView1 = findViewById(R.id.pswView_1);
+        passwordView2 = findViewById(R.id.pswView_2);
         passwordView1.setPasswordVisibility(true);
         passwordView2.setPasswordVisibility(true);
-        confirmButton = (TextView)findViewById(R.id.confirm_password);
+        confirmButton = findViewById(R.id.confirm_password);
         confirmButton.setOnClickListener(this);
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -62,45 +62,45 @@ public class SetPassWordActivity extends AppCompatActivity {
      * button has no tag and is recognised by its id instead.
      */
     private void bindDigitButtons() {
-        zeroButton = (Button) findViewById(R.id.btn_0);
+        zeroButton = findViewById(R.id.btn_0);
         zeroButton.setOnClickListener(new KeyClickListener());
         zeroButton.setTag("0");
-        oneButton = (Button) findViewById(R.id.btn_1);
+        oneButton = findViewById(R.id.btn_1);
         oneButton.setOnClickListener(new KeyClickListener());
         oneButton.setTag("1");
-        twoButton = (Button) findViewById(R.id.btn_2);
+        twoButton = findViewById(R.id.btn_2);
         twoButton.setOnClickListener(new KeyClickListener());
         twoButton.setTag("2");
-        threeButton = (Button) findViewById(R.id.btn_3);
+        threeButton = findViewById(R.id.btn_3);
         threeButton.setOnClickListener(new KeyClickListener());
         threeButton.setTag("3");
-        fourButton = (Button) findViewById(R.id.btn_4);
+        fourButton = findViewById(R.id.btn_4);
         fourButton.setOnClickListener(new KeyClickListener());
         fourButton.setTag("4");
-        fiveButton = (Button) findViewById(R.id.btn_5);
+        fiveButton = findViewById(R.id.btn_5);
         fiveButton.setOnClickListener(new KeyClickListener());
         fiveButton.setTag("5");
-        sixButton = (Button) findViewById(R.id.btn_6);
+        sixButton = findViewById(R.id.btn_6);
         sixButton.setOnClickListener(new KeyClickListener());
         sixButton.setTag("6");
-        sevenButton = (Button) findViewById(R.id.btn_7);
+        sevenButton = findViewById(R.id.btn_7);
         sevenButton.setOnClickListener(new KeyClickListener());
         sevenButton.setTag("7");
-        eightButton = (Button) findViewById(R.id.btn_8);
+        eightButton = findViewById(R.id.btn_8);
         eightButton.setOnClickListener(new KeyClickListener());
         eightButton.setTag("8");
-        nineButton = (Button) findViewById(R.id.btn_9);
+        nineButton = findViewById(R.id.btn_9);
         nineButton.setOnClickListener(new KeyClickListener());
         nineButton.setTag("9");
-        dotButton = (Button) findViewById(R.id.btn_dec);
+        dotButton = findViewById(R.id.btn_dec);
         dotButton.setOnClickListener(new KeyClickListener());
         dotButton.setTag(".");
-        deleteButton = (RelativeLayout) findViewById(R.id.btn_del);
+        deleteButton = findViewById(R.id.btn_del);
         deleteButton.setOnClickListener(new KeyClickListener());
     }
 
     private void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -110,9 +110,9 @@ public class SetPassWordActivity extends AppCompatActivity {
     }
 
     private void initViews(){
-        passwordView = (ViewGroup)findViewById(R.id.password_view);
+        passwordView = findViewById(R.id.password_view);
 
-        keyView = (RecyclerView)findViewById(R.id.pass_word_key_view);
+        keyView = findViewById(R.id.pass_word_key_view);
         keyAdapter = new InputWordAdapter(R.layout.input_word_item);
         keyView.setLayoutManager(new GridLayoutManager(this,3));
         keyView.addItemDecoration(new SpacingDecoration(this, R.dimen.desktop_divider));

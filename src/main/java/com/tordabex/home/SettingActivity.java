@@ -65,7 +65,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView backButton;
 
     private void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView tvTitle = findViewById(R.id.tv_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
