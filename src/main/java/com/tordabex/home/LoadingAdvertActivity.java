@@ -36,7 +36,7 @@ public class LoadingAdvertActivity extends BaseActivity implements WeakMessageHa
 
     private AccountRecord appModel;
     private String modelArgument;
-    private int userType;
+    private int userId;
     private TTAdNative adNative;
     private final WeakMessageHandler callbackHandler = new WeakMessageHandler(this);
     private boolean wasStopped;
@@ -68,7 +68,7 @@ public class LoadingAdvertActivity extends BaseActivity implements WeakMessageHa
         // callback, onMessage and onResume after a stop. The ad view is removed before finish(),
         // and the timer is cancelled so that its end does not open the next screen again.
         countDownTimer.cancel();
-        NewLoadingActivity.start(this, modelArgument, userType, 2);
+        NewLoadingActivity.start(this, modelArgument, userId, 2);
         splashContainer.removeAllViews();
         finish();
     }
@@ -216,7 +216,7 @@ public class LoadingAdvertActivity extends BaseActivity implements WeakMessageHa
         String appName = this.getIntent().getStringExtra("MODEL_ARGUMENT");
         appModel = AppInfoManager.getInstance().getAppInfo(appName);
         modelArgument = this.getIntent().getStringExtra("MODEL_ARGUMENT");
-        userType = this.getIntent().getIntExtra("KEY_USER", 0);
+        userId = this.getIntent().getIntExtra("KEY_USER", 0);
         // If the app is unknown, a toast is shown and the activity finishes without loading an ad.
         if (appModel == null) {
             Toast.makeText(this.getApplicationContext(), "打开应用:" + appName + " failed.", Toast.LENGTH_SHORT).show();

@@ -260,9 +260,9 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
 
                 // Each extra user that has the package gets its own AppUserItem wrapping the same
                 // AccountRecord. User 0 is listed only when the package is installed for it.
-                for (int anInfo : info.getInstalledUsers()) {
-                    if (anInfo != userId) {
-                        infos.add(new AppUserItem(newInfo, anInfo));
+                for (int installedUserId : info.getInstalledUsers()) {
+                    if (installedUserId != userId) {
+                        infos.add(new AppUserItem(newInfo, installedUserId));
                     }
                 }
             }
@@ -290,14 +290,14 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
     /**
      * 只有 vip 用户才可以直接打开应用，否则跳转到获取 vip 的页面
      **/
-    private void checkVipThenOpen(AccountRecord accountRecord, int pos) {
+    private void checkVipThenOpen(AccountRecord accountRecord, int userId) {
         // Only level 1 may open apps. Any other value, including 0 or a higher level, goes to the
         // VIP page.
         if (VipStatus.getVipLevel() != 1) {
             GetVipVideoAdActivity.start(getActivity());
         } else {
             // 已经绑定了 vip，那就执行逻辑
-            checkBlacklistAndStart(accountRecord, pos);
+            checkBlacklistAndStart(accountRecord, userId);
         }
     }
 
@@ -330,17 +330,17 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
         TextView textView = dialogView.findViewById(R.id.protect_text);
         textView.setText(contentText);
         builder.setView(dialogView);
-        AlertDialog show = builder.show();
+        AlertDialog dialog = builder.show();
         dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only level 2 still launches after the user confirms, always with position 0.
+                // Only level 2 still launches after the user confirms, always as user 0.
                 // Other nonzero levels only dismiss the dialog.
                 if (level == 2) {
                     AppContextHolder.get().prepareLaunch();
                     NewLoadingActivity.start(getContext(), accountRecord.getPackageName(), 0, 2);
                 }
-                show.dismiss();
+                dialog.dismiss();
 
 
 
@@ -352,10 +352,10 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
         try {
             // The value returned by getApkPath is used as the install source. An empty result
             // counts as an update failure.
-            String version = AppContextHolder.get().getApkPath(accountRecord.packageName);
-            if (!TextUtils.isEmpty(version)) {
+            String apkPath = AppContextHolder.get().getApkPath(accountRecord.packageName);
+            if (!TextUtils.isEmpty(apkPath)) {
                 final ArrayList<AppInfoLite> dataList = new ArrayList<>(1);
-                AppInfoLite info = new AppInfoLite(accountRecord.packageName, version, true, false);
+                AppInfoLite info = new AppInfoLite(accountRecord.packageName, apkPath, true, false);
                 dataList.add(info);
                 AppCloneHelper.installApps(getActivity(), dataList);
             } else {
@@ -370,7 +370,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
     /**
      * Runs the callback at once on the calling thread. A null callback is ignored.
      */
-    private void runCallback(Runnable callback, String packageName) {
+    private void runCallback(Runnable callback, String apkPath) {
         if(callback != null) {
             callback.run();
         }
@@ -650,7 +650,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
                         // value is sent as the text "null".
                         reportAppRecord(appInfoList.get(foundIndex).packageName, "" + appInfoList.get(foundIndex).appName, "" + appInfoList.get(foundIndex).version);
                         if (dataList.size() > 0) {
-                            final String packageName = dataList.get(0).path;
+                            final String apkPath = dataList.get(0).path;
                             // The activity may be gone by the time this runs. In that case nothing
                             // is installed.
                             runCallback(() -> {
@@ -660,7 +660,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
                                 }
                                 AppCloneHelper.installApps(activity, dataList);
                                 activity.setResult(Activity.RESULT_OK);
-                            }, packageName);
+                            }, apkPath);
                         }
                     } else {
                         // The package is not in the clonable catalog, so the user is offered its
@@ -754,7 +754,7 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
     /**
      * 进入一个应用的时候，我们需要判断当前应用是否现在在黑名单里面
      */
-    public void checkBlacklistAndStart(AccountRecord accountRecord, int pos) {
+    public void checkBlacklistAndStart(AccountRecord accountRecord, int userId) {
         RemotePackageInfo remotePackageInfo = AppContextHolder.get().getInstalledAppInfo(accountRecord.packageName, 0);
         Map<String, Object> params = new HashMap<>();
         params.put("appPackageName", accountRecord.packageName);
@@ -766,14 +766,14 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
             public void onSuccess(ApiResponse response) {
                 if (ObjectUtils.isNotEmpty(response.getData())) {
                     BackListBean bean = JSON.parseObject(response.getData(), BackListBean.class);
-                    // Level 0 launches at once with the given position. Any other level shows the
+                    // Level 0 launches at once with the given user id. Any other level shows the
                     // server's warning first. An empty response data does nothing.
                     if (bean.getLevel() != 0) {
                         showWarningDialog(bean.getContent(), bean.getLevel(), accountRecord);
 
                     } else {
                         AppContextHolder.get().prepareLaunch();
-                        NewLoadingActivity.start(getContext(), accountRecord.getPackageName(), pos, 2);
+                        NewLoadingActivity.start(getContext(), accountRecord.getPackageName(), userId, 2);
                     }
                 }
             }

@@ -53,26 +53,26 @@ public class MainTopDetailsActivity extends AppCompatActivity {
 
     // Shows at most the first five notices
     private void refreshNotices() {
-        int b=0;
+        int i=0;
         // Called on every resume, so old rows are removed to avoid duplicates.
         noticeContainer.removeAllViews();
         View view ;
         TextView noticeTextView;
         TextView positionTextView;
         // The notice list must not be null.
-        List<NoticeBean> bean = AppSettings.getNoticeList();
-        int b1 =5;
-        if(bean.size()<5){
-            b1 = bean.size();
+        List<NoticeBean> notices = AppSettings.getNoticeList();
+        int count =5;
+        if(notices.size()<5){
+            count = notices.size();
         }
-        for(b=0;b<b1;b++) {
+        for(i=0;i<count;i++) {
                 view = LayoutInflater.from(this).inflate(R.layout.main_top_text_view, noticeContainer, false);
                 noticeTextView = view.findViewById(R.id.main_top_text);
-                noticeTextView.setText(bean.get(b).getContent());
+                noticeTextView.setText(notices.get(i).getContent());
                 positionTextView = view.findViewById(R.id.main_bottom_text);
                 // startTime must begin with a yyyy-MM-dd date, at least 10 characters with two
                 // dashes. It is shown as year年month月day日.
-                String[] dates =  bean.get(b).getStartTime().substring(0, 10).split("-");
+                String[] dates =  notices.get(i).getStartTime().substring(0, 10).split("-");
                 String datesText = "开发者  " + dates[0] + "年" + dates[1] + "月" + dates[2] + "日";
                 positionTextView.setText(datesText);
                 noticeContainer.addView(view);

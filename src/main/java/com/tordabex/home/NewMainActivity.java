@@ -155,10 +155,10 @@ public class NewMainActivity extends AppCompatActivity {
 
     public static void launchHome(Activity activity) {
         ConfigBean configBean = AppSettings.getConfig();
-        String onePassword = PrefsHelper.readString(activity, "save_password_key");
+        String savedPassword = PrefsHelper.readString(activity, "save_password_key");
         // A missing saved password sends the user to SetInvisibleActivity, and the payment
         // configuration is not consulted.
-        if (onePassword == null) {
+        if (savedPassword == null) {
             SetInvisibleActivity.launch(activity, true);
         } else {
             Intent intent;

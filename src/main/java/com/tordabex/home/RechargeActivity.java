@@ -191,12 +191,12 @@ public class RechargeActivity extends BaseActivity {
     private void showPayErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // 加载支付失败布局
-        View registerView = LayoutInflater.from(this).inflate(R.layout.errorpay, null);
-        builder.setView(registerView);
+        View errorView = LayoutInflater.from(this).inflate(R.layout.errorpay, null);
+        builder.setView(errorView);
         // 显示对话框
         AlertDialog dialog = builder.show();
         // 设置取消按钮点击事件
-        registerView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 关闭对话框
@@ -204,7 +204,7 @@ public class RechargeActivity extends BaseActivity {
             }
         });
         // 设置重新支付按钮点击事件
-        registerView.findViewById(R.id.pay_again).setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(R.id.pay_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 retryPay();

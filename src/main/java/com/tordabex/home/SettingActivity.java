@@ -128,9 +128,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Launched from a fragment, so the result returns to that fragment under request code 2001.
      */
-    public static void start(Fragment context) {
-        Intent starter = new Intent(context.getContext(), SettingActivity.class);
-        context.startActivityForResult(starter, 2001);
+    public static void start(Fragment fragment) {
+        Intent starter = new Intent(fragment.getContext(), SettingActivity.class);
+        fragment.startActivityForResult(starter, 2001);
     }
 
     /**

@@ -173,8 +173,8 @@ public class SplashActivity extends BaseActivity {
     private void navigateAfterPrivacy() {
         // Users with sp_key_enter_welcome set go straight home. All others see the welcome screen
         // and trigger the new-user activation events.
-        boolean hasNewUser = PrefsHelper.readBoolean(this, "sp_key_enter_welcome");
-        if (hasNewUser) {
+        boolean welcomeSeen = PrefsHelper.readBoolean(this, "sp_key_enter_welcome");
+        if (welcomeSeen) {
             EventReporter.reportEventToAll(this, "1001009", "用户停用密码打开应用");
             NewMainActivity.launchHome(SplashActivity.this);
         } else {
