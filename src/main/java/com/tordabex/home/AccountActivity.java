@@ -80,7 +80,7 @@ public class AccountActivity extends BaseActivity {
         if (buyVipDialog != null){
             RechargeItemBean offeredItem = countdownItem;
             buyVipDialog.setListener(() -> {
-                PayModeSelectActivity.start2(AccountActivity.this, offeredItem);
+                PayModeSelectActivity.startForResult(AccountActivity.this, offeredItem);
             });
 
             // When the config flag is set, users whose VIP level is not 1 get the dialog without
@@ -179,7 +179,7 @@ public class AccountActivity extends BaseActivity {
         subscriptView = findViewById(R.id.subscript);
         payButton = findViewById(R.id.pay_btn);
         payButton.setOnClickListener(view -> {
-            PayModeSelectActivity.start2(AccountActivity.this, selectedItem);
+            PayModeSelectActivity.startForResult(AccountActivity.this, selectedItem);
         });
         initRecharge();
     }

@@ -60,7 +60,7 @@ public class PayModeSelectActivity extends AppCompatActivity {
     private IWXAPI wxApi;
 
 
-    public static void start2(Activity context, RechargeItemBean item) {
+    public static void startForResult(Activity context, RechargeItemBean item) {
         Intent intent = new Intent(context, PayModeSelectActivity.class);
         intent.putExtra("PAY_MODE_BEAN", item);
         context.startActivityForResult(intent, 1001);
