@@ -50,8 +50,7 @@ public class LoadingAdvertActivity extends BaseActivity implements WeakMessageHa
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 5999 ms shows as 5.
             int time = (int) (millisUntilFinished / 1000);
-            String text = String.valueOf(time);
-            countdownText.setText(text);
+            countdownText.setText(String.valueOf(time));
         }
 
         @Override

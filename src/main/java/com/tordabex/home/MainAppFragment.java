@@ -643,7 +643,6 @@ public class MainAppFragment extends LayoutUtils<BaseFragmentView> implements Ap
                     }
                     if (isDataInfo == true) {
                         dataList = new ArrayList<>(1);
-                        String str = "," + info.packageName;
                         downLoadInfo = new AppInfoLite(info.packageName, info.path, info.launchFlag, info.installFlag);
                         dataList.add(downLoadInfo);
                         // appName and version are joined to "" so they are sent as strings. A null

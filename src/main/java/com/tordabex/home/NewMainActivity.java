@@ -234,8 +234,7 @@ public class NewMainActivity extends AppCompatActivity {
         // This replaces the shared static list. It becomes null if the result carries no such
         // extra.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            ArrayList<String> allSaying = data.getStringArrayListExtra("saything_sumbit_list");
-            savedSayings = allSaying;
+            savedSayings = data.getStringArrayListExtra("saything_sumbit_list");
         }
     }
 
