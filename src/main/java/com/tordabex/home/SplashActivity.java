@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showPrivacyDialog() {
         // "helptip" stays true until the user agrees, and is set back to true on disagree.
-        SharedPreferences tipPreferences = getContext().getSharedPreferences("openPeople", 0);
+        SharedPreferences tipPreferences = getContext().getSharedPreferences("openPeople", MODE_PRIVATE);
         boolean helptip = tipPreferences.getBoolean("helptip", true);
         SharedPreferences.Editor editor = tipPreferences.edit();
         AgreeDialog agreeDialog = new AgreeDialog(this,this);
