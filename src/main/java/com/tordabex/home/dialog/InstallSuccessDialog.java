@@ -40,8 +40,10 @@ public class InstallSuccessDialog extends SafeDialog {
                     // value.
                     PrefsHelper.writeBoolean(getContext(), "key_dnad", true);
                 }
-                if (listener != null) {
-                    listener.onDismiss();
+                // Reads listener once, so the null check and the call use the same reference.
+                DismissListener temp = listener;
+                if (temp != null) {
+                    temp.onDismiss();
                 }
                 dismiss();
             }
@@ -51,8 +53,10 @@ public class InstallSuccessDialog extends SafeDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onDismiss();
+                // Reads listener once, so the null check and the call use the same reference.
+                DismissListener temp = listener;
+                if (temp != null) {
+                    temp.onDismiss();
                 }
                 dismiss();
             }
